@@ -1,0 +1,36 @@
+package com.zalviren.intellij.plugin.module;
+
+import com.zalviren.cover.index.CoverLogger;
+import com.zalviren.cover.index.ModuleIndex;
+import com.zalviren.cover.logging.BLogger;
+import com.zalviren.intellij.plugin.i18n.Messages;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+
+import java.io.IOException;
+import java.text.MessageFormat;
+
+import org.slf4j.Logger;
+
+public class IndexUpdateListener implements ModuleChangeListener {
+    private static final Logger log = BLogger.getLogger(IndexUpdateListener.class);
+    private final Project project;
+    private final ModuleIndex index;
+
+    private final ProjectLocator projectLocator = new ProjectLocator();
+
+    public IndexUpdateListener(Project project, ModuleIndex index) {
+        this.project = project;
+        this.index = index;
+    }
+
+    @Override
+    public final void onModuleChanged(Module module) {
+        CoverLogger coverLogger = ProjectLocator.createModuleRef(project, module);
+        try {
+            index.updateModule(coverLogger);
+        } catch (IOException exception) {
+            log.error(MessageFormat.format(Messages.log_cannot_update_index_for_module, module), exception);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalviren.intellij.plugin.preferences;
+
+public interface TelemetryListener {
+    void onTelemetryEnabled(boolean enable);
+}

@@ -1,0 +1,3 @@
+package com.zalviren.intellij.plugin.preferences;
+
+public enum TestFramework { AUTO, JUNIT4, JUNIT5}

@@ -1,0 +1,20 @@
+package com.zalviren.intellij.plugin.actions;
+
+import com.zalviren.intellij.plugin.preferences.CoverSettingsConfigurable;
+import com.intellij.openapi.actionSystem.ActionUpdateThread;
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.options.ShowSettingsUtil;
+
+public class OpenSettingsAction extends AnAction {
+  @Override
+  public ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+
+  @Override
+  public void actionPerformed(AnActionEvent e) {
+    ShowSettingsUtil.getInstance()
+      .showSettingsDialog(e.getProject(), CoverSettingsConfigurable.class);
+  }
+}

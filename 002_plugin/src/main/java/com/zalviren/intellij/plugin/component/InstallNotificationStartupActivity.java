@@ -1,0 +1,101 @@
+package com.zalviren.intellij.plugin.component;
+
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
+import com.zalviren.cover.license.state.PluginState;
+import com.zalviren.cover.license.state.ValidityStatus;
+import com.zalviren.intellij.plugin.actions.WhatsNewAction;
+import com.zalviren.intellij.plugin.crypto.StringDecryptor;
+import com.zalviren.intellij.plugin.errors.ErrorReporter;
+import com.zalviren.intellij.plugin.license.LicenseActivationDialog;
+import com.zalviren.intellij.plugin.license.LicenseErrorReporter;
+import com.zalviren.intellij.plugin.license.LicenseProvider;
+import com.zalviren.intellij.plugin.startup.InstallationCheckComponent;
+import com.zalviren.intellij.plugin.startup.PluginVersion;
+import com.zalviren.intellij.plugin.telemetry.TelemetryService;
+import com.zalviren.intellij.plugin.ui.WelcomeScreenDialog;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.wm.ToolWindowManager;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.VisibleForTesting;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Shows welcome and what is new dialog on start-up
+ */
+public class InstallNotificationStartupActivity implements StartupActivity.DumbAware {
+    private static final Logger logger = LoggerFactory.getLogger(InstallNotificationStartupActivity.class);
+
+    static {
+        String title = StringDecryptor.INSTALL_NOTIFICATION_TITLE;
+        String content = StringDecryptor.INSTALL_NOTIFICATION_CONTENT;
+    }
+
+    private AnalyticsReporter analytics;
+
+    public InstallNotificationStartupActivity() {
+        analytics = ((TelemetryService) ApplicationManager.getApplication()
+            .getService(TelemetryService.class)).getAnalytics();
+    }
+
+    @Override
+    public void runActivity(@NotNull final Project project) {
+        if (ApplicationManager.getApplication().isUnitTestMode()) {
+            return;
+        }
+
+        ToolWindowManager.getInstance(project).invokeLater(() -> {
+            Project activeProject = project;
+            final InstallationCheckComponent component =
+                ApplicationManager.getApplication().getService(InstallationCheckComponent.class);
+            final InstallationCheckComponent.State state = component.getState();
+            final String version = PluginVersion.current();
+
+            final boolean firstInstall = state == null || !state.WelcomeShown;
+            final boolean pluginUpdate = state != null && !state.Versions.contains(version);
+
+            if (firstInstall) {
+                analytics.send(AnalyticsMessages.create("Welcome Screen Opened", new String[]{ "initiator", "Startup" }));
+
+                boolean licenseActivationShown = state != null && state.LicenseActivationShown;
+                if (isLicenseActivationRequired(activeProject, licenseActivationShown)) {
+                    new LicenseActivationDialog(activeProject, false, false).show();
+                }
+
+                if (state != null) {
+                    state.LicenseActivationShown = true;
+                }
+
+                component.setWelcomeShown(true);
+
+                WelcomeScreenDialog.show(project);
+            } else if (pluginUpdate) {
+                WhatsNewAction.showWhatsNew(project);
+            }
+            component.addVersion(version);
+        });
+    }
+
+    @VisibleForTesting
+    private boolean isLicenseActivationRequired(Project project, boolean licenseActivationShown) {
+        try (PluginState license = LicenseProvider.getLicense(analytics)) {
+            license.validate();
+            ValidityStatus validity = license.getValidity();
+
+            if (ValidityStatus.VALID == validity) {
+                return false;
+            }
+
+            boolean allowAction = ValidityStatus.ABSENT == validity && !licenseActivationShown;
+            return ValidityStatus.EXPIRED == validity || allowAction;
+        } catch (Throwable e) {
+            new ErrorReporter(project, StringDecryptor.LICENSE_CHECK_FAILED).report(e);
+            new LicenseErrorReporter().reportThrowable(e);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalviren.intellij.plugin.core;
+
+import com.zalviren.cover.build.Module;
+import com.zalviren.cover.commons.reflect.CodeReference;
+import com.intellij.openapi.project.Project;
+
+public final class ProjectModuleFactory {
+
+    public static Module create(CodeReference ref) {
+        ProjectModuleLocator locator = new ProjectModuleLocator();
+        Project project = locator.findProject(ref);
+        com.intellij.openapi.module.Module module = locator.findModule(ref).get();
+        return new ModuleTestRunner(project, module);
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalviren.intellij.plugin.telemetry.survey;
+
+import com.zalviren.cover.plugin.state.PluginFlag;
+import com.zalviren.cover.plugin.state.PluginState;
+import com.zalviren.cover.plugin.state.ValidityStatus;
+
+public final class SurveyDisableCheck {
+
+  public static boolean areSurveysDisabled(PluginState pluginState) {
+    if (pluginState.getValidity() == ValidityStatus.VALID) {
+      if (pluginState.isFlagEnabled(PluginFlag.PLUGIN_DISABLE_ALL_SURVEYS)) {
+        return true;
+      }
+    }
+    return false;
+  }
+}

@@ -1,0 +1,5 @@
+package com.zalviren.intellij.plugin.ui.welcome;
+
+public final class WelcomePageUtils {
+
+}
