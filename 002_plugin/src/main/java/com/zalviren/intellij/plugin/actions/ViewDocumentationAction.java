@@ -5,6 +5,8 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.project.DumbAware;
 
+import org.jetbrains.annotations.NotNull;
+
 public class ViewDocumentationAction extends AnAction implements DumbAware {
 
   @Override
@@ -12,8 +14,11 @@ public class ViewDocumentationAction extends AnAction implements DumbAware {
     return ActionUpdateThread.BGT;
   }
 
+  /**
+   * Opens the documentation in the browser.
+   */
   @Override
-  public void actionPerformed(AnActionEvent e) {
+  public void actionPerformed(@NotNull AnActionEvent e) {
     BrowserOpener.browse(
       "https://docs.vendor.example/getting-started/cover-intellij-plugin/"
         + "?utm_source=intellij&utm_medium=menu&utm_campaign=vendor",

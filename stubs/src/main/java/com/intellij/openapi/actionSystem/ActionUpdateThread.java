@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ platform: the thread an action's update runs on.
+package com.intellij.openapi.actionSystem;
+
+public enum ActionUpdateThread {
+  EDT, BGT
+}
