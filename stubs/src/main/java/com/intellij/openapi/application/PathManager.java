@@ -1,5 +1,5 @@
-// Stand-in for the IntelliJ platform: the IDE's folders; the config folder comes from the
-// system property idea.config.path, else ~/.cover-standin/config.
+// Stand-in for the IntelliJ platform: the IDE's folders; the config and system folders come from the
+// system properties idea.config.path and idea.system.path, else ~/.cover-standin/config and ~/.cover-standin/system.
 package com.intellij.openapi.application;
 
 import java.nio.file.Paths;
@@ -11,5 +11,10 @@ public final class PathManager {
   public static String getConfigPath() {
     return System.getProperty("idea.config.path",
         Paths.get(System.getProperty("user.home"), ".cover-standin", "config").toString());
+  }
+
+  public static String getSystemPath() {
+    return System.getProperty("idea.system.path",
+        Paths.get(System.getProperty("user.home"), ".cover-standin", "system").toString());
   }
 }
