@@ -9,6 +9,7 @@ public final class ApplicationManager {
 
   public static synchronized Application getApplication() {
     if (application == null) {
+      standin.IdeLogHandler.install();
       application = new Application();
     }
     return application;

@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.component;
 
 import com.zalviren.combiner.util.BrowserLauncher;
-import com.zalviren.cover.logging.Loggers;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.cover.notifications.NotificationData;
 import com.zalviren.intellij.plugin.i18n.Messages;
 import com.zalviren.intellij.plugin.ui.Notifier;
@@ -23,7 +23,7 @@ import org.slf4j.Logger;
 
 public class UpdateNotificationStartupActivity implements StartupActivity{
     private static final Logger logger =
-        Loggers.getLogger(UpdateNotificationStartupActivity.class);
+        LoggerFactory2.getLogger(UpdateNotificationStartupActivity.class);
 
     @Override
     public void runActivity(@NotNull Project project) {

@@ -1,13 +1,13 @@
 package com.zalviren.intellij.plugin.listeners;
 
-import com.zalviren.cover.logging.Logging;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.index.IndexingListener;
 import com.zalviren.index.debug.Breakpoint;
 
 import org.slf4j.Logger;
 
 public class IndexListener implements IndexingListener {
-    private static final Logger logger = Logging.getLogger(IndexListener.class);
+    private static final Logger logger = LoggerFactory2.getLogger(IndexListener.class);
 
     private final String name;
     private final IndexProgressTracker progressTracker;

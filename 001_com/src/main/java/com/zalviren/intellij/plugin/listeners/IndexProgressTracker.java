@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.listeners;
 
-import com.zalviren.cover.logging.Logging;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.intellij.openapi.progress.ProgressIndicator;
 
 import java.text.MessageFormat;
@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.slf4j.Logger;
 
 public class IndexProgressTracker {
-    private final static Logger logger = Logging.getLogger(IndexProgressTracker.class);
+    private final static Logger logger = LoggerFactory2.getLogger(IndexProgressTracker.class);
 
     private final String prefix;
     private final int expectedIterations;

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.listeners;
 
-import com.zalviren.cover.logging.Logging;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.command.ActionRunner;
 import com.zalviren.intellij.plugin.i18n.Messages;
 import com.intellij.openapi.module.Module;
@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
 import org.slf4j.Logger;
 
 public class StaleClassFileCleaner implements RefactoringElementListener {
-    private final static Logger logger = Logging.getLogger(StaleClassFileCleaner.class);
+    private final static Logger logger = LoggerFactory2.getLogger(StaleClassFileCleaner.class);
     private static final Pattern classFilePattern = Pattern.compile("(.*)\\.class$");
 
     private final Collection<String> classNames;

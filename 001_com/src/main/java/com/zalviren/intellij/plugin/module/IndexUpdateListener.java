@@ -2,7 +2,7 @@ package com.zalviren.intellij.plugin.module;
 
 import com.zalviren.cover.index.CoverLogger;
 import com.zalviren.cover.index.ModuleIndex;
-import com.zalviren.cover.logging.BLogger;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.i18n.Messages;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
@@ -13,7 +13,7 @@ import java.text.MessageFormat;
 import org.slf4j.Logger;
 
 public class IndexUpdateListener implements ModuleChangeListener {
-    private static final Logger log = BLogger.getLogger(IndexUpdateListener.class);
+    private static final Logger log = LoggerFactory2.getLogger(IndexUpdateListener.class);
     private final Project project;
     private final ModuleIndex index;
 

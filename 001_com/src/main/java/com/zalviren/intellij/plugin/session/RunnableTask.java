@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.session;
 
-import com.zalviren.cover.logging.LoggerProvider;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.i18n.Messages;
 import com.intellij.openapi.progress.ProgressIndicator;
 import com.intellij.openapi.progress.Task;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import org.slf4j.Logger;
 
 public class RunnableTask extends Task.Backgroundable {
-  private static final Logger logger = LoggerProvider.log(RunnableTask.class);
+  private static final Logger logger = LoggerFactory2.getLogger(RunnableTask.class);
 
   private final String title;
   private final Consumer<ProgressIndicator> action;

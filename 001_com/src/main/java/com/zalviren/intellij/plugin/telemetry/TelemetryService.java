@@ -5,7 +5,7 @@ import com.zalviren.cover.analytics.core.Analytics;
 import com.zalviren.cover.analytics.core.EmptyAnalytics;
 import com.zalviren.cover.analytics.countly.CountlyAnalytics;
 import com.zalviren.cover.analytics.pulse.Pulse;
-import com.zalviren.cover.logging.LoggerProvider;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.i18n.Messages;
 import com.zalviren.intellij.plugin.preferences.CoverSettingsConfig;
 import com.intellij.ide.plugins.PluginManagerCore;
@@ -40,7 +40,7 @@ public class TelemetryService implements Disposable, PersistentStateComponent<Te
   public static final String COUNTLY_BACKEND_NAME = "countly";
   public static final String PULSE_BACKEND_NAME = "pulse";
 
-  private static final Logger logger = LoggerProvider.log(TelemetryService.class);
+  private static final Logger logger = LoggerFactory2.getLogger(TelemetryService.class);
 
   public static class State {
     public String TelemetryId;

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.actions;
 
-import com.zalviren.cover.logging.LoggingSession;
+import com.zalviren.cover.logging.LogSession;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.errors.ErrorNotifier;
 import com.zalviren.intellij.plugin.license.LicenseLoader;
@@ -42,7 +42,7 @@ public class SupportRequestAction extends AnAction {
       BrowserOpener.browse("http://links.vendor.example/support-request", e.getProject());
     } else {
       Path logFile =
-        ((LoggingSession) writeTests.getLogSession()).getLogFile();
+        ((LogSession) writeTests.getLogSession()).getLogFile();
       String baseUrl = "http://links.vendor.example/support-request";
       Throwable th = null;
       URL webLink = null;

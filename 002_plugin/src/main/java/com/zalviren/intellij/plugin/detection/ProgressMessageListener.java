@@ -4,7 +4,7 @@ import com.zalviren.cover.commons.facts.Fact;
 import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.detection.DetectionListener;
-import com.zalviren.cover.logging.Loggers;
+import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.message.detector.ProgressInfoMessage;
 import com.zalviren.cover.service.DetectionSink;
@@ -20,7 +20,7 @@ import org.slf4j.Logger;
  */
 class ProgressMessageListener implements DetectionListener {
 
-  private static final Logger logger = Loggers.getLogger(ProgressMessageListener.class);
+  private static final Logger logger = LoggerFactory2.getLogger(ProgressMessageListener.class);
 
   private final MessageFormatter messageFormatter =
       FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
@@ -48,7 +48,7 @@ class ProgressMessageListener implements DetectionListener {
   public final void logInfo(Fact<?> detection, ProgressInfoMessage message) {
     String messageText = messageFormatter.formatMessage(message);
 
-    logger.info(Loggers.progressMarker(), messageText);
+    logger.info(LoggerFactory2.getMarker(), messageText);
   }
 
   @Override

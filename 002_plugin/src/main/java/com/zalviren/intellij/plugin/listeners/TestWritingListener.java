@@ -4,10 +4,9 @@ import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.commons.reflect.ReflectMethod;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.PhaseListener;
-import com.zalviren.cover.logging.EventLog;
-import com.zalviren.cover.logging.LogEvent;
-import com.zalviren.cover.logging.ReportLogger;
-import com.zalviren.cover.logging.ReportLoggerImpl;
+import com.zalviren.cover.logging.LogFileProvider;
+import com.zalviren.cover.logging.LogSession;
+import com.zalviren.cover.logging.PhaseTracker;
 import com.zalviren.cover.results.MethodResult;
 import com.zalviren.combiner.config.GenerationConfig;
 import com.zalviren.intellij.plugin.errors.ErrorNotifier;
@@ -39,7 +38,7 @@ import org.jetbrains.annotations.VisibleForTesting;
 public final class TestWritingListener implements PhaseListener {
 
   private final Project project;
-  private final ReportLogger logger;
+  private final LogFileProvider logger;
 
   private final Charset charset;
   private final ProjectActionRunner commandRunner;
@@ -65,7 +64,7 @@ public final class TestWritingListener implements PhaseListener {
    * @param charset    character set to write files with
    */
   public TestWritingListener(final Project project,
-                             final ReportLoggerImpl logger,
+                             final LogSession logger,
                              final Charset charset) {
     this.project = project;
     this.logger = logger;
@@ -86,7 +85,7 @@ public final class TestWritingListener implements PhaseListener {
   public synchronized void reportPhase(final Phase phase) {
 
     // Creating Test file
-    EventLog.record(LogEvent.CREATING_PHASE);
+    PhaseTracker.enter(com.zalviren.cover.logging.Phase.CREATING_PHASE);
     final Optional<PsiFile> test = findPsiFile(phase);
     if (test.isEmpty()) {
       return;
@@ -193,7 +192,7 @@ public final class TestWritingListener implements PhaseListener {
       final Project project,
       final PsiFile psi,
       final DocumentPatcher testFileWriter,
-      final ReportLogger logger) {
+      final LogFileProvider logger) {
 
     final PsiDocumentManager documents =
         PsiDocumentManager.getInstance(project);

@@ -5,8 +5,8 @@ import com.zalviren.cover.analytics.client.AnalyticsMessages;
 import com.zalviren.cover.analytics.client.AnalyticsReporter;
 import com.zalviren.cover.analytics.entity.TelemetryEvent;
 import com.zalviren.cover.exception.BaseException;
-import com.zalviren.cover.logging.LogContext;
-import com.zalviren.cover.logging.LogPhase;
+import com.zalviren.cover.logging.Phase;
+import com.zalviren.cover.logging.PhaseTracker;
 import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.cover.runtime.license.PluginState;
 import com.zalviren.cover.runtime.system.HostInfo;
@@ -83,7 +83,7 @@ public class TelemetryService implements Disposable, PersistentStateComponent<Te
   }
 
   private TelemetryService(FatalErrorReporter messagePoolListener, Survey... initialSurveys) {
-    LogContext.setPhase(LogPhase.MESSAGING_PHASE);
+    PhaseTracker.enter(Phase.MESSAGING_PHASE);
     CoverSettingsConfig settings =
         (CoverSettingsConfig)
             ApplicationManager.getApplication().getService(CoverSettingsConfig.class);
