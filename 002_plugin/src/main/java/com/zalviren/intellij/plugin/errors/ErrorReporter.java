@@ -1,8 +1,8 @@
 package com.zalviren.intellij.plugin.errors;
 
 import com.zalviren.cover.analytics.tracking.AnalyticsMessages;
-import com.zalviren.cover.commons.format.MessageFormatter;
-import com.zalviren.cover.commons.format.MessageTarget;
+import com.zalviren.cover.commons.formatting.MessageFormatter;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.internalexception.UnexpectedMessage;
 import com.zalviren.cover.message.licensing.LicenseMessage;
@@ -32,7 +32,7 @@ public final class ErrorReporter {
             errorNotifier.reportFailure(throwable);
         }
 
-        final MessageFormatter messageFormatter = MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+        final MessageFormatter messageFormatter = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
         final String title = messageFormatter.formatTitle(baseException.getBaseMessage());
         final String message = messageFormatter.formatMessage(baseException.getBaseMessage(), null);
 
@@ -41,7 +41,7 @@ public final class ErrorReporter {
                 ((BaseException) throwable).getBaseMessage() instanceof LicenseMessage) {
             telemetryService.getAnalytics()
                     .track(AnalyticsMessages.forMessage("Licensing Error", ((BaseException) throwable).getBaseMessage(),
-                            MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter()));
+                            FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter()));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.license;
 
-import com.zalviren.cover.commons.messages.Product;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.licensing.diagnostics.ApiUrls;
 import com.zalviren.cover.message.BaseMessage;
@@ -38,7 +38,7 @@ public final class LicenseErrorReporter {
               .getErrorReporter();
       BaseMessage baseMessage = e.getBaseMessage();
       String formattedMessage =
-          Product.INTELLIJ_PLUGIN.getMessageFormatter().formatCode(baseMessage);
+          FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter().formatCode(baseMessage);
       String errMessage =
           String.format(
               "[%s] %s: %s",

@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.license;
 
-import com.zalviren.cover.commons.messages.MessageFormatter;
-import com.zalviren.cover.commons.messages.Product;
+import com.zalviren.cover.commons.formatting.MessageFormatter;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.util.ObjectUtils2;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
@@ -92,7 +92,7 @@ final class LicenseInfoDialog extends DialogWrapper {
   }
 
   private static void showError(Project project, BaseException e) {
-    MessageFormatter messageFormatter = Product.INTELLIJ_PLUGIN.getMessageFormatter();
+    MessageFormatter messageFormatter = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
     String errorTitle = messageFormatter.formatTitle(e.getBaseMessage());
     BaseMessage baseMessage = e.getBaseMessage();
     String errorMessage = messageFormatter.formatMessage(baseMessage, null);

@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.preferences;
 
-import com.zalviren.cover.commons.format.Frontend;
-import com.zalviren.cover.commons.format.MessageFormatter;
+import com.zalviren.cover.commons.formatting.FormattingContext;
+import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.options.Backend;
@@ -372,7 +372,7 @@ public final class TestGenerationSettingsPanel extends SimpleDocumentListener im
           return true;
         } catch (BaseException e) {
           warningLabel.setIcon(AllIcons.General.Error);
-          MessageFormatter messageFormatter = Frontend.INTELLIJ_PLUGIN.getMessageFormatter();
+          MessageFormatter messageFormatter = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
           BaseMessage baseMessage = e.getBaseMessage();
           warningLabel.setText(messageFormatter.format(baseMessage, null));
           return false;

@@ -4,8 +4,8 @@ import com.zalviren.combiner.spec.ClassFileGenerationException;
 import com.zalviren.combiner.spec.NonSplittableCombinationException;
 import com.zalviren.combiner.spec.PackageMismatchException;
 import com.zalviren.combiner.spec.TestSpecification;
-import com.zalviren.cover.commons.messages.MessageFormatter;
-import com.zalviren.cover.commons.messages.MessageTarget;
+import com.zalviren.cover.commons.formatting.MessageFormatter;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.generation.DisplayNames;
 import com.zalviren.cover.generation.TestInput;
@@ -33,7 +33,7 @@ public final class TestInserter {
   private final DocumentPatcher patchApplier;
   private Optional<BaseMessage> message;
   private final MessageFormatter formatter =
-          MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+          FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
   private final LogFileProvider reporter;
 
   /**

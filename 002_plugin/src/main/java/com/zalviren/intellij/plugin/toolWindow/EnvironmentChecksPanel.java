@@ -1,8 +1,8 @@
 package com.zalviren.intellij.plugin.toolWindow;
 
 import com.zalviren.cover.commons.checks.Report;
-import com.zalviren.cover.commons.messages.Announcer;
-import com.zalviren.cover.commons.messages.MessageFormatter;
+import com.zalviren.cover.commons.formatting.FormattingContext;
+import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.refactor.RefactorRunner;
@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
 public final class EnvironmentChecksPanel extends TestReportNode {
 
   private static final MessageFormatter messageFormatter =
-      Announcer.INTELLIJ_PLUGIN.getMessageFormatter();
+      FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
 
   private final DelegatingHyperlinkListener linkListener;
   private final RefactorRunner fixer;

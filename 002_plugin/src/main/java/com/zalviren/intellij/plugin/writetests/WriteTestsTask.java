@@ -8,8 +8,8 @@ import com.zalviren.cover.commons.concurrency.ThreadLimits;
 import com.zalviren.cover.commons.configuration.Configuration;
 import com.zalviren.cover.commons.configuration.Feature;
 import com.zalviren.cover.commons.messages.DisplayMode;
-import com.zalviren.cover.commons.messages.MessageFormatter;
-import com.zalviren.cover.commons.messages.Product;
+import com.zalviren.cover.commons.formatting.MessageFormatter;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.reflect.IncludeGoal;
 import com.zalviren.cover.commons.reflect.ModuleSystem;
 import com.zalviren.cover.environment.EnvironmentChecks;
@@ -233,7 +233,7 @@ public class WriteTestsTask extends BackgroundTask {
 
     listeners.add(
         new AnalyticsListener(
-                analytics, reportManager, Product.INTELLIJ_PLUGIN.getMessageFormatter(), skeletonTestOnly));
+                analytics, reportManager, FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter(), skeletonTestOnly));
 
     selectedModule = runConfiguration.getSelectedModule();
     vmParameters = runConfiguration.getVmParameters();
@@ -380,7 +380,7 @@ public class WriteTestsTask extends BackgroundTask {
             logger::debug,
             logger::warn,
             logger::error,
-            Product.INTELLIJ_PLUGIN.getMessageFormatter());
+            FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter());
 
         PhaseTracker.enter(Phase.ENVIRONMENT_CHECKS_PHASE);
 
@@ -475,7 +475,7 @@ public class WriteTestsTask extends BackgroundTask {
             new TextualReportGenerator(
                 includeGoals,
                 reportManager,
-                Product.INTELLIJ_PLUGIN.getMessageFormatter());
+                FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter());
 
         testGenerationListeners.add(
             new ReportingTestGenerationListener(verboseReportManager, textualReportGenerator));
@@ -523,7 +523,7 @@ public class WriteTestsTask extends BackgroundTask {
             getErrorReporter().reportWithoutCallback(ex, null);
           }
 
-          MessageFormatter messageFormatter = Product.INTELLIJ_PLUGIN.getMessageFormatter();
+          MessageFormatter messageFormatter = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
           testGenerationListeners.reportFailure(
               messageFormatter.shortDescription(ex.getBaseMessage()),
               messageFormatter.longDescription(ex.getBaseMessage(), null),
@@ -639,7 +639,7 @@ public class WriteTestsTask extends BackgroundTask {
       if (error instanceof BaseException) {
         String shortDescription;
         MessageFormatter messageFormatter =
-            Product.INTELLIJ_PLUGIN.getMessageFormatter();
+            FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
 
         shortDescription =
             messageFormatter.shortDescription(((BaseException) error).getBaseMessage());

@@ -3,7 +3,7 @@ package com.zalviren.intellij.plugin.actions.notices;
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
-import com.zalviren.cover.commons.formatting.MessageTarget;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.message.licensing.CELicenseNoEmailPastGracePeriodMessage;
@@ -84,7 +84,7 @@ public final class LicenseEmailHandler implements NotificationHandler {
       }
     }
 
-    final MessageFormatter f = MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+    final MessageFormatter f = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
     final String title = f.formatTitle(message);
     final String content = f.formatBody(message, null);
     return new Notification(
@@ -96,7 +96,7 @@ public final class LicenseEmailHandler implements NotificationHandler {
     analyticsReporter.report(
       AnalyticsMessages.forMessage(
         message,
-        MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter())
+        FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter())
     );
     if (message instanceof CELicenseNoEmailPastGracePeriodMessage) {
       BrowserOpener.browse(

@@ -3,7 +3,7 @@ package com.zalviren.intellij.plugin.actions.notices;
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
-import com.zalviren.cover.commons.formatting.MessageTarget;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.licensing.state.PluginFlag;
 import com.zalviren.cover.licensing.state.PluginState;
 import com.zalviren.cover.message.BaseMessage;
@@ -63,7 +63,7 @@ public final class LicenseLimitHandler implements NotificationHandler {
   @Override
   public Notification createNotification(
     @Nullable final ActionTargets actionTargets) {
-    final MessageFormatter f = MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+    final MessageFormatter f = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
     final String title = f.formatTitle(this.message);
     final String content = f.formatBody(message, null);
     licenseHandler.browseTo();
@@ -77,7 +77,7 @@ public final class LicenseLimitHandler implements NotificationHandler {
     analyticsReporter.report(
       AnalyticsMessages.forMessage(
         message,
-        MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter())
+        FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter())
     );
   }
 }

@@ -3,7 +3,7 @@ package com.zalviren.intellij.plugin.actions.notices;
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
-import com.zalviren.cover.commons.formatting.MessageTarget;
+import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.licensing.state.PluginFlag;
 import com.zalviren.cover.licensing.state.PluginState;
@@ -112,7 +112,7 @@ public final class LicenseStateHandler implements NotificationHandler {
     @Nullable final ActionTargets actionTargets) {
     final ValidityStatus status = licenseService.getValidity();
     if (ValidityStatus.VALID != status) {
-      final MessageFormatter f = MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+      final MessageFormatter f = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
       final BaseMessage messageIn =
         LicenseStatusMessages.messageFor(
           status,
@@ -123,13 +123,13 @@ public final class LicenseStateHandler implements NotificationHandler {
       return new Notification(
         StringDecryptor.NOTIFICATION_GROUP, title, content, NotificationType.WARNING);
     } else if (message instanceof UnexpectedMessage) {
-      final MessageFormatter f = MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+      final MessageFormatter f = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
       final String title = f.formatTitle(this.message);
       final String content = f.formatBody(message, null);
       return new Notification(
         StringDecryptor.NOTIFICATION_GROUP, title, content, NotificationType.ERROR);
     } else {
-      final MessageFormatter f = MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter();
+      final MessageFormatter f = FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter();
       final String title = f.formatTitle(this.message);
       final String content = f.formatBody(message, null);
       licenseHandler.browseTo();
@@ -141,7 +141,7 @@ public final class LicenseStateHandler implements NotificationHandler {
   @Override
   public void reportAnalytics(final AnalyticsReporter analyticsReporter) {
     analyticsReporter.report(
-      AnalyticsMessages.forMessage(message, MessageTarget.INTELLIJ_PLUGIN.getMessageFormatter())
+      AnalyticsMessages.forMessage(message, FormattingContext.INTELLIJ_PLUGIN.getMessageFormatter())
     );
   }
 }
