@@ -10,7 +10,7 @@ import com.zalviren.cover.api.GenerationException;
 import com.zalviren.cover.api.GenerationListener;
 import com.zalviren.cover.api.TestGenerator;
 import com.zalviren.cover.api.ValidationException;
-import com.zalviren.cover.logging.CoverLogger;
+import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.preparation.ClasspathResolver;
 import com.zalviren.intellij.plugin.command.ResultHolder;
 import com.zalviren.intellij.plugin.listeners.CoverageResultHandler;
@@ -125,7 +125,7 @@ public final class TestGenerationTask extends Task.Backgroundable implements Dis
             notifier.notifyWarning(Messages.notification_title_incompatible_java_language_version, messageValue));
 
     ProjectLocator projectLocator = new ProjectLocator();
-    CoverLogger coverModule =
+    ModuleReference coverModule =
         projectLocator.createModuleRef(
             project, module);
     PluginUsage service = ServiceManager.getService(project, PluginUsage.class);

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.module;
 
-import com.zalviren.cover.index.CoverLogger;
+import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.index.ModuleIndex;
 import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.i18n.Messages;
@@ -26,7 +26,7 @@ public class IndexUpdateListener implements ModuleChangeListener {
 
     @Override
     public final void onModuleChanged(Module module) {
-        CoverLogger coverLogger = ProjectLocator.createModuleRef(project, module);
+        ModuleReference coverLogger = ProjectLocator.createModuleRef(project, module);
         try {
             index.updateModule(coverLogger);
         } catch (IOException exception) {

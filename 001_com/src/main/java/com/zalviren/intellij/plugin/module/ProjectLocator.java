@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.module;
 
-import com.zalviren.cover.index.CoverLogger;
+import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.intellij.plugin.i18n.Messages;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -22,11 +22,11 @@ public final class ProjectLocator {
         this.projectManager = ProjectManager.getInstance();
     }
 
-    public final Project findProject(CoverLogger coverLogger) {
+    public final Project findProject(ModuleReference coverLogger) {
         return findOpenProject(coverLogger).get();
     }
 
-    private Optional<Project> findOpenProject(CoverLogger coverLogger) {
+    private Optional<Project> findOpenProject(ModuleReference coverLogger) {
         Path path = Paths.get(URI.create(coverLogger.Project));
 
         return Arrays.stream(projectManager.getOpenProjects())
@@ -34,7 +34,7 @@ public final class ProjectLocator {
                 .findAny();
     }
 
-    public final Optional<Module> findModule(CoverLogger coverLogger) {
+    public final Optional<Module> findModule(ModuleReference coverLogger) {
         Optional<Project> optionalProject = findOpenProject(coverLogger);
         if (!optionalProject.isPresent()) {
             return Optional.empty();
@@ -47,14 +47,14 @@ public final class ProjectLocator {
                 .findAny();
     }
 
-    public final boolean hasModule(CoverLogger coverLogger) {
+    public final boolean hasModule(ModuleReference coverLogger) {
         return findModule(coverLogger).isPresent();
     }
 
-    public static CoverLogger createModuleRef(Project project, Module module) {
+    public static ModuleReference createModuleRef(Project project, Module module) {
         Path path = Paths.get(project.getProjectFilePath());
         String name = module.getName();
-        CoverLogger coverLogger = new CoverLogger(name, path);
+        ModuleReference coverLogger = new ModuleReference(name, path);
         return coverLogger;
     }
 

@@ -13,11 +13,11 @@ import java.util.function.Function;
  */
 public final class MethodTarget extends TestTarget {
 
-    private final com.zalviren.cover.commons.reflect.MethodSignature signature;
+    private final com.zalviren.cover.commons.reflect.MethodReference signature;
 
     private MethodTarget(String packagePrefix, String className, String methodName, String methodSignature) {
         super();
-        signature = com.zalviren.cover.commons.reflect.MethodSignature.of(packagePrefix + className, methodName, methodSignature);
+        signature = com.zalviren.cover.commons.reflect.MethodReference.of(packagePrefix + className, methodName, methodSignature);
     }
 
     public static Optional<MethodTarget> create(PsiElement method, DumbService dumbService) {
@@ -35,7 +35,7 @@ public final class MethodTarget extends TestTarget {
     }
 
     @Override
-    public Optional<com.zalviren.cover.commons.reflect.MethodSignature> toReference() {
+    public Optional<com.zalviren.cover.commons.reflect.MethodReference> toReference() {
         return Optional.of(signature);
     }
 

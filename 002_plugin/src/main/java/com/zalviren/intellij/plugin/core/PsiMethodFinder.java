@@ -4,7 +4,7 @@ import static com.zalviren.intellij.plugin.util.ThreadingUtils.computeOnDispatch
 import static com.zalviren.intellij.plugin.util.ThreadingUtils.wrapWithReadAction;
 import static com.intellij.openapi.application.ApplicationManager.getApplication;
 
-import com.zalviren.cover.commons.reflect.MethodDescriptor;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.intellij.plugin.PsiUtils;
 import com.zalviren.intellij.plugin.testsources.TestDirectoryResolver;
 import com.zalviren.intellij.plugin.util.ResultHolder;
@@ -326,10 +326,10 @@ public class PsiMethodFinder {
 
   @Nullable
   public String getMethodIdentifier(PsiMethod psiMethod) {
-    return resolveMethodDescriptor(psiMethod).map(MethodDescriptor::toIdentifier).orElse(null);
+    return resolveMethodDescriptor(psiMethod).map(MethodReference::toIdentifier).orElse(null);
   }
 
-  public final Optional<MethodDescriptor> resolveMethodDescriptor(PsiMethod psiMethod) {
+  public final Optional<MethodReference> resolveMethodDescriptor(PsiMethod psiMethod) {
     final ResultHolder<PsiClass> psiClass = new ResultHolder<>();
     final ResultHolder<JVMName> className = new ResultHolder<>();
     final ResultHolder<String> methodName = new ResultHolder<>();
@@ -343,7 +343,7 @@ public class PsiMethodFinder {
                   methodName.value = JVMNameUtil.getJVMMethodName(psiMethod);
                   signature.value = JVMNameUtil.getJVMSignature(psiMethod);
                 });
-    final ResultHolder<Optional<MethodDescriptor>> result = new ResultHolder<>();
+    final ResultHolder<Optional<MethodReference>> result = new ResultHolder<>();
     getApplication()
         .runReadAction(
             (Runnable)
@@ -352,7 +352,7 @@ public class PsiMethodFinder {
                   Optional<String> resolvedSignature = TestTarget.resolveJvmName(signature.value, psiMethod);
                   result.value =
                       resolvedName.isPresent() && resolvedSignature.isPresent()
-                          ? Optional.of(MethodDescriptor.of(resolvedName.get(), methodName.value, resolvedSignature.get()))
+                          ? Optional.of(MethodReference.of(resolvedName.get(), methodName.value, resolvedSignature.get()))
                           : Optional.empty();
                 });
     return result.value;

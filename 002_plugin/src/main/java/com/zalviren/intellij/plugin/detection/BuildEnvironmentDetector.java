@@ -2,7 +2,7 @@ package com.zalviren.intellij.plugin.detection;
 
 import com.zalviren.cover.commons.dependency.DependencyType;
 import com.zalviren.cover.commons.facts.Fact;
-import com.zalviren.cover.commons.facts.FactState;
+import com.zalviren.cover.commons.facts.FactStore;
 import com.zalviren.cover.detection.DetectionFacts;
 import com.zalviren.cover.detection.detectors.Detector;
 import com.zalviren.cover.message.detector.BuildEnvironmentDetectedMessage;
@@ -137,7 +137,7 @@ public final class BuildEnvironmentDetector extends Detector {
   }
 
   @Override
-  protected final void detect(FactState state, Object uncast) {
+  protected final void detect(FactStore state, Object uncast) {
     Detector.Result result = (Detector.Result) uncast;
 
     Computable<DependencyType> lookupBuildType =

@@ -3,7 +3,7 @@ package com.zalviren.intellij.plugin.detection;
 import com.zalviren.cover.commons.classloading.Classpath;
 import com.zalviren.cover.commons.configuration.CommonsFacts;
 import com.zalviren.cover.commons.facts.Fact;
-import com.zalviren.cover.commons.facts.FactState;
+import com.zalviren.cover.commons.facts.FactStore;
 import com.zalviren.cover.detection.detectors.Detector;
 import com.zalviren.cover.message.detector.BasicProgressInfoMessage;
 import com.zalviren.cover.progress.ProgressMessages;
@@ -19,7 +19,7 @@ public final class ClasspathDetector extends Detector {
   }
 
   @Override
-  protected final void detect(FactState state, Object uncast) {
+  protected final void detect(FactStore state, Object uncast) {
     Detector.Result result = (Detector.Result) uncast;
 
     Classpath classpath = classpathProvider.getClasspath();

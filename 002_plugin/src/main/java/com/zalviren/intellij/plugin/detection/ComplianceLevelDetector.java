@@ -2,7 +2,7 @@ package com.zalviren.intellij.plugin.detection;
 
 import com.zalviren.cover.commons.configuration.CommonsFacts;
 import com.zalviren.cover.commons.facts.Fact;
-import com.zalviren.cover.commons.facts.FactState;
+import com.zalviren.cover.commons.facts.FactStore;
 import com.zalviren.cover.commons.system.ComplianceLevel;
 import com.zalviren.cover.detection.detectors.Detector;
 import com.zalviren.cover.message.detector.ComplianceLevelSelectedMessage;
@@ -28,7 +28,7 @@ public final class ComplianceLevelDetector extends Detector {
   }
 
   @Override
-  protected final void detect(FactState state, Object uncast) {
+  protected final void detect(FactStore state, Object uncast) {
     Detector.Result result = (Detector.Result) uncast;
 
     String bytecodeLevel = projectSettings.computeOnEdt(this::getBytecodeLevel);

@@ -2,7 +2,7 @@ package com.zalviren.intellij.plugin.detection;
 
 import com.zalviren.cover.commons.configuration.CommonsFacts;
 import com.zalviren.cover.commons.facts.Fact;
-import com.zalviren.cover.commons.facts.FactState;
+import com.zalviren.cover.commons.facts.FactStore;
 import com.zalviren.cover.commons.reflect.MethodSpecification;
 import com.zalviren.cover.detection.detectors.Detector;
 
@@ -32,7 +32,7 @@ public final class DefaultSettingsSetup extends Detector {
 
   /** Sets up the initial default values of the service arguments. */
   @Override
-  protected final void detect(FactState state, Object uncast) {
+  protected final void detect(FactStore state, Object uncast) {
     Detector.Result result = (Detector.Result) uncast;
 
     CommonsFacts.SPECIFIED_ANALYZER_SERVICE_IDLE_TIMEOUT.set(state, TimeoutDefaults.DEFAULT_TIMEOUT);

@@ -3,9 +3,9 @@ package com.zalviren.intellij.plugin.detection;
 import com.zalviren.cover.commons.adt.Pair;
 import com.zalviren.cover.commons.collections.SetCollectors;
 import com.zalviren.cover.commons.configuration.CommonsFacts;
-import com.zalviren.cover.commons.dependency.BuildSystem;
+import com.zalviren.cover.commons.dependency.DependencyType;
 import com.zalviren.cover.commons.facts.Fact;
-import com.zalviren.cover.commons.facts.FactContext;
+import com.zalviren.cover.commons.facts.FactStore;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.facts.CoverFacts;
 import com.zalviren.cover.facts.detector.Detector;
@@ -51,8 +51,8 @@ public class WorkingDirectoryDetector extends Detector {
   }
 
   @Override
-  protected final void detect(FactContext method, Detector.Collector collector) {
-    BuildSystem buildSystem =
+  protected final void detect(FactStore method, Detector.Collector collector) {
+    DependencyType buildSystem =
         CoverFacts.BUILD_SYSTEM.get(method)
             .orElseThrow();
     contextHelper

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.listeners;
 
-import com.zalviren.cover.commons.reflect.ReflectMethod;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.TestMethodResults;
 import com.zalviren.intellij.plugin.core.JavadocMethodLink;
@@ -34,7 +34,7 @@ public final class StaleMethodRemover {
                                         final Phase phase) {
     WriteCommandAction.runWriteCommandAction(project, () ->
       findStaleTests(project, tests, phase).forEach(method -> {
-        final Optional<ReflectMethod> ref =
+        final Optional<MethodReference> ref =
             new JvmMethodFinder().toMethodReference(method);
 
         ref.ifPresent(reference -> {
@@ -55,7 +55,7 @@ public final class StaleMethodRemover {
                                                   final PsiJavaFile tests,
                                                   final Phase phase) {
     PsiTargetResolver.forProject(tests.getProject());
-    final ReflectMethod method = phase.reference().getRepresentativeMethod();
+    final MethodReference method = phase.reference().getRepresentativeMethod();
     return Stream.of(tests.getClasses()).flatMap(cut ->
         Stream.of(cut.getMethods())
             .filter(m -> {

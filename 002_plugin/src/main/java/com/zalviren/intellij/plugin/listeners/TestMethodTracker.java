@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.listeners;
 
-import com.zalviren.cover.commons.reflect.MethodIdentity;
+import com.zalviren.cover.commons.reflect.MethodGroup;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.TestMethodResults;
 
@@ -21,14 +21,14 @@ public final class TestMethodTracker {
   /**
    * Mark outcome as tracked.
    */
-  public void markTracked(final MethodIdentity method) {
+  public void markTracked(final MethodGroup method) {
     this.trackedMethods.add(methodKey(method));
   }
 
   /**
    * Whether a method has not been tracked yet.
    */
-  public boolean isNew(final MethodIdentity method) {
+  public boolean isNew(final MethodGroup method) {
     return !this.trackedMethods.contains(methodKey(method));
   }
 
@@ -56,7 +56,7 @@ public final class TestMethodTracker {
     this.trackedMethods.removeIf(e -> e.startsWith(prefix));
   }
 
-  private String methodKey(final MethodIdentity method) {
+  private String methodKey(final MethodGroup method) {
     return method.getClassName() + "." + method.getRepresentativeMethod().getMethodName();
   }
 

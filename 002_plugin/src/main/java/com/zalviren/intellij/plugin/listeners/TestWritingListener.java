@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.listeners;
 
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
-import com.zalviren.cover.commons.reflect.ReflectMethod;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.PhaseListener;
 import com.zalviren.cover.logging.LogFileProvider;
@@ -98,9 +98,9 @@ public final class TestWritingListener implements PhaseListener {
 
     // Finding Existing Test
     final GenerationConfig config = phase.config();
-    final Optional<ReflectMethod> addedTo =
+    final Optional<MethodReference> addedTo =
         WriteCommandAction.runWriteCommandAction(project,
-            (Computable<Optional<ReflectMethod>>) () ->
+            (Computable<Optional<MethodReference>>) () ->
                 testWriter.findExistingTest(
                     project, psi, config, commandRunner, charset));
     if (addedTo.isPresent()) {

@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.reflection;
 
 import com.zalviren.cover.commons.classloading.Classpath;
-import com.zalviren.cover.commons.reflect.ClasspathKey;
+import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.core.ProjectModuleLocator;
 import com.zalviren.loading.ModuleLoader;
@@ -23,10 +23,10 @@ public class ClasspathCache implements AutoCloseable {
     LoggerFactory2.getLogger(ClasspathCache.class);
   }
 
-  private final Map<ClasspathKey, ModuleLoader> loaders =
+  private final Map<ModuleReference, ModuleLoader> loaders =
       new ConcurrentHashMap<>();
 
-  private final Map<ClasspathKey, Classpath> classpaths =
+  private final Map<ModuleReference, Classpath> classpaths =
       new ConcurrentHashMap<>();
 
   private final Function<Project, Collection<Module>> moduleLister;
@@ -57,7 +57,7 @@ public class ClasspathCache implements AutoCloseable {
     loaders.clear();
   }
 
-  private ClasspathKey classpathFor(Module module) {
+  private ModuleReference classpathFor(Module module) {
     return pathResolver.describeModule(module.getProject(), module);
   }
 

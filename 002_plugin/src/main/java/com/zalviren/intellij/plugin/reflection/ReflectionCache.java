@@ -2,8 +2,8 @@ package com.zalviren.intellij.plugin.reflection;
 
 import com.zalviren.cover.commons.reflect.ClassInfo;
 import com.zalviren.cover.commons.reflect.ClassKind;
-import com.zalviren.cover.commons.reflect.ClasspathKey;
-import com.zalviren.cover.commons.reflect.MemberDescriptor;
+import com.zalviren.cover.commons.reflect.ModuleReference;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.commons.reflect.MethodInfo;
 import com.zalviren.cover.context.ReflectionContext;
 import com.zalviren.cover.logging.LoggerFactory2;
@@ -43,7 +43,7 @@ public class ReflectionCache implements AutoCloseable {
   private static final Map<String, ReflectionLoader> cache =
           new ConcurrentHashMap<>();
 
-  private final Function<ClasspathKey, ReflectionContext> factory;
+  private final Function<ModuleReference, ReflectionContext> factory;
   private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
   private boolean isClosed = false;
@@ -64,7 +64,7 @@ public class ReflectionCache implements AutoCloseable {
 
   private static final ClasspathCache CLASSPATHCACHE;
 
-  public ReflectionCache(Function<ClasspathKey, ReflectionContext> factory) {
+  public ReflectionCache(Function<ModuleReference, ReflectionContext> factory) {
     this.factory = factory;
   }
 
@@ -77,12 +77,12 @@ public class ReflectionCache implements AutoCloseable {
     CLASSPATHCACHE.close();
   }
 
-  private static ClasspathKey createKey(Path classpathPath, String jvmClassName) {
-    return new ClasspathKey(jvmClassName, classpathPath);
+  private static ModuleReference createKey(Path classpathPath, String jvmClassName) {
+    return new ModuleReference(jvmClassName, classpathPath);
   }
 
   private ReflectionLoader createRunner(Project project, String classOrMethodName) {
-    Function<MemberDescriptor, ClassInfo> loadClass =
+    Function<MethodReference, ClassInfo> loadClass =
         key -> {
           if (project == null) return ClassInfo.NOT_FOUND;
           if (key.isArray() || key.isPrimitive()) {
@@ -98,7 +98,7 @@ public class ReflectionCache implements AutoCloseable {
                 .orElse(ClassInfo.NOT_FOUND);
           }
         };
-    Function<MemberDescriptor, MethodInfo> loadMethod =
+    Function<MethodReference, MethodInfo> loadMethod =
         key -> {
           if (project == null) return MethodInfo.NOT_FOUND;
           return new JvmMethodFinder()

@@ -12,7 +12,7 @@ import com.zalviren.intellij.plugin.errors.ErrorReporter;
 import com.zalviren.intellij.plugin.PsiUtils;
 import com.zalviren.intellij.plugin.runconfigurations.ui.CoverRunConfigurationSettingsEditor;
 import com.zalviren.intellij.plugin.telemetry.ElementType;
-import com.zalviren.cover.commons.collect.SetCollectors;
+import com.zalviren.cover.commons.collections.SetCollectors;
 import com.zalviren.cover.commons.util.ObjectUtils2;
 import com.intellij.execution.CommonProgramRunConfigurationParameters;
 import com.intellij.execution.Executor;

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.toolWindow;
 
-import com.zalviren.cover.commons.checks.Report;
+import com.zalviren.cover.commons.environment.EnvironmentCheck;
 import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.message.BaseMessage;
@@ -60,7 +60,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
   private final RefactorRunner fixer;
   private JPanel panel;
   private int checkCount = 0;
-  private final Map<Report<?>, JComponent> detailPanels = new HashMap<>();
+  private final Map<EnvironmentCheck<?>, JComponent> detailPanels = new HashMap<>();
   private JLabel statusLabel;
   private JTextPane summaryPane;
   private JButton applyFixesButton;
@@ -68,9 +68,9 @@ public final class EnvironmentChecksPanel extends TestReportNode {
   // True once environment checks have run to completion (either successfully, failed or cancelled).
   private boolean complete = false;
 
-  private final Map<Report<?>, List<JComponent>> checkComponents = new HashMap<>();
-  private final Map<Report<?>, JLabel> iconLabels = new HashMap<>();
-  private final Map<Report<?>, List<Pair<BaseMessage, CheckStatus>>> messagesByCheck =
+  private final Map<EnvironmentCheck<?>, List<JComponent>> checkComponents = new HashMap<>();
+  private final Map<EnvironmentCheck<?>, JLabel> iconLabels = new HashMap<>();
+  private final Map<EnvironmentCheck<?>, List<Pair<BaseMessage, CheckStatus>>> messagesByCheck =
       new HashMap<>();
 
   public EnvironmentChecksPanel(
@@ -113,7 +113,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
   }
 
   public final void onEnvironmentCheckUpdate(
-      final Report<?> check,
+      final EnvironmentCheck<?> check,
       final Optional<String> description,
       @Nullable final BaseMessage message,
       final CheckStatus status) {
@@ -122,7 +122,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
   }
 
   private void addEnvironmentCheck(
-      final Report<?> check,
+      final EnvironmentCheck<?> check,
       final Optional<String> description,
       @Nullable final BaseMessage message,
       final CheckStatus status) {
@@ -297,7 +297,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
 
   private Map<JComponent, GridBagConstraints> createPanelItem(
       final int gridy,
-      final Report<?> report,
+      final EnvironmentCheck<?> report,
       final String status,
       final boolean hasDetailedInfo,
       final CheckStatus checkStatus) {
@@ -357,7 +357,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
   }
 
   private Icon getStatusIcon(
-      final CheckStatus checkStatus, @Nullable final Report<?> report) {
+      final CheckStatus checkStatus, @Nullable final EnvironmentCheck<?> report) {
     CheckStatus status = checkStatus;
     if (null != report && messagesByCheck.containsKey(report)) {
       status =
@@ -417,7 +417,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
     }
   }
 
-  private void toggleDetailDropdown(final Report<?> report, final JButton detailsButton) {
+  private void toggleDetailDropdown(final EnvironmentCheck<?> report, final JButton detailsButton) {
     if (!detailPanels.containsKey(report)) {
       return;
     }
@@ -429,7 +429,7 @@ public final class EnvironmentChecksPanel extends TestReportNode {
     panel.updateUI();
   }
 
-  private void addDetailDropdownPanel(final Report<?> report, final int gridy) {
+  private void addDetailDropdownPanel(final EnvironmentCheck<?> report, final int gridy) {
     final List<Pair<BaseMessage, CheckStatus>> messages = messagesByCheck.get(report);
     if (messages == null) {
       return;

@@ -10,8 +10,8 @@ import com.zalviren.cover.commons.configuration.Feature;
 import com.zalviren.cover.commons.messages.DisplayMode;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.commons.formatting.FormattingContext;
-import com.zalviren.cover.commons.reflect.IncludeGoal;
-import com.zalviren.cover.commons.reflect.ModuleSystem;
+import com.zalviren.cover.commons.reflect.MethodReference;
+import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.environment.EnvironmentChecks;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.generation.AnalyticsListener;
@@ -124,7 +124,7 @@ public class WriteTestsTask extends BackgroundTask {
   private final BiFunction<CoverRunConfiguration, WriteTestsTask, TestGenerationListener> testGeneratorFactory;
   @Nullable private final TestRunner injectedTestGenerator;
   private final Path outputPath;
-  private List<IncludeGoal> includeGoals;
+  private List<MethodReference> includeGoals;
   private final ErrorNotifier exceptionHandler;
   private com.intellij.openapi.module.Module selectedModule;
   private final PhaseLifecycle taskTracker;
@@ -244,7 +244,7 @@ public class WriteTestsTask extends BackgroundTask {
         runConfiguration
             .getIncludeGoals()
             .stream()
-            .map(IncludeGoal::parse)
+            .map(MethodReference::parse)
             .collect(Collectors.toList());
 
     TestGenerationListener generationListener =
@@ -327,7 +327,7 @@ public class WriteTestsTask extends BackgroundTask {
         }
 
         new ProjectModuleLocator();
-        ModuleSystem targetModuleSystem = ProjectModuleLocator.describeModule(getProject(), selectedModule);
+        ModuleReference targetModuleSystem = ProjectModuleLocator.describeModule(getProject(), selectedModule);
         getProject().getService(PluginUsage.class).setUsage(true);
 
         TestRunner testGenerator =

@@ -11,7 +11,7 @@ import com.zalviren.cover.license.state.ValidityStatus;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.message.licensing.ExpiredLicenseMessage;
 import com.zalviren.cover.message.licensing.UnlicensedFeaturesUsedMessage;
-import com.zalviren.cover.utils.HomeDirectory;
+import com.zalviren.cover.utils.CoverPaths;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.license.OpenLicenseActivationViewAction;
 import com.zalviren.intellij.plugin.runconfigurations.CoverRunConfiguration;
@@ -34,7 +34,7 @@ public final class LicenseNotification implements NotificationHandler {
   private BaseMessage message;
 
   public LicenseNotification(PluginState licenseService, Project project) {
-    this(licenseService, HomeDirectory.getPath(), project);
+    this(licenseService, CoverPaths.licenseDirectory(), project);
   }
 
   private LicenseNotification(

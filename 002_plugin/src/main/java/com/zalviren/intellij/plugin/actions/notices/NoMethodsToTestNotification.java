@@ -3,7 +3,7 @@ package com.zalviren.intellij.plugin.actions.notices;
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.formatting.FormattingContext;
-import com.zalviren.cover.commons.reflect.MethodDescriptor;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.message.testability.NoMethodsToTestMessage;
@@ -17,10 +17,10 @@ import org.jetbrains.annotations.Nullable;
 /** Notification raised when there are no methods to test. */
 public final class NoMethodsToTestNotification implements NotificationHandler {
 
-  private final List<MethodDescriptor> testableMethods;
+  private final List<MethodReference> testableMethods;
   private BaseMessage message;
 
-  public NoMethodsToTestNotification(List<MethodDescriptor> testableMethods) {
+  public NoMethodsToTestNotification(List<MethodReference> testableMethods) {
     this.testableMethods = testableMethods;
   }
 
