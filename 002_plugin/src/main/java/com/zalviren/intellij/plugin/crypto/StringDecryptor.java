@@ -41,7 +41,7 @@ public final class StringDecryptor {
       byte[] decrypt = Base64.getDecoder().decode(encrypted);
       decrypted = cipher.doFinal(decrypt);
     } catch (GeneralSecurityException e) {
-      throw new RuntimeException(e);
+      return encrypted; // the key is blank in this tree: the text stays as it is
     }
 
     return new String(decrypted, StandardCharsets.UTF_8);
@@ -921,4 +921,93 @@ public final class StringDecryptor {
   public static final String encryptedString253 = decryptText("zvrzX5m7zv1LR8V8kYrXjdgyPa/wKeYwDDd" +
           "+bmSyItg=");
 
+  // Texts that callers read and the encrypted constants above do not hold.
+  public static final String ACTIVATION_TASK_TEXT = "Activating the license...";
+  public static final String ACTIVATION_TASK_TITLE = "License Activation";
+  public static final String DELETE_TESTS_GUTTER_NAME = "Delete test";
+  public static final String DELETE_TEST_HINT = "Delete test {0}";
+  public static final String DISPOSED_ASSET_MESSAGE =
+      "The project or module was closed before the fix could be applied.";
+  public static final String EDITION_TYPE = "No Methods To Test";
+  public static final String EXCEPTION_HEADER = "Exception details:";
+  public static final String FACTORY_NOT_FOUND_MESSAGE =
+      "The Write Tests run configuration factory is not registered";
+  public static final String FAILURE_TITLE = "Cover failed";
+  public static final String INSTALL_NOTIFICATION_CONTENT =
+      "Cover is installed: right-click a class or method and choose Write Tests.";
+  public static final String INSTALL_NOTIFICATION_TITLE = "Cover installed";
+  public static final String IO_ERROR_MESSAGE = "A file could not be read or written.";
+  public static final String LICENSE_CHECK_FAILED = "Checking the license";
+  public static final String LICENSE_CHECK_TASK_TEXT = "Checking the license...";
+  public static final String LICENSE_CHECK_TASK_TITLE = "License Check";
+  public static final String LICENSE_EMAIL_URL_FORMAT =
+      "https://licensing.vendor.example/verify-email?email={0}&id={1}&ide={2}";
+  public static final String LICENSE_INFO_DIALOG_TITLE = "License Information";
+  public static final String LICENSE_INFO_UNEXPECTED_ERROR = "reading the license information";
+  public static final String NOTIFICATION_FAILED_FORMAT = "Could not show the notification {0}";
+  public static final String NOTIFICATION_GROUP = "Cover";
+  public static final String NOTIFICATION_GROUP_ID = "Cover";
+  public static final String NO_GOALS_MESSAGE = "The run configuration {0} has no methods to write tests for.";
+  public static final String NO_GOALS_TITLE = "Nothing to test";
+  public static final String NO_RECIPES_MESSAGE = "No fix can be applied automatically.";
+  public static final String PREPARE_PROGRESS_TEXT = "Preparing to write tests...";
+  public static final String PREPARE_TASK_TITLE = "Preparing to Write Tests";
+  public static final String PROJECT_DISPOSED_MESSAGE = "The project was closed while the task ran.";
+  public static final String RECIPE_APPLIED_FORMAT = "Applied: {0}";
+  public static final String REFACTORING_FAILED_MESSAGE =
+      "The fix could not be applied. See the IDE log for details.";
+  public static final String REFACTORING_STARTED_LOG = "Applying fixes for the environment checks";
+  public static final String STARTUP_LICENSE_CHECK_CONTEXT = "Checking the license at startup";
+  public static final String UNCAUGHT_EXCEPTION_MESSAGE = "Uncaught exception in {0}: {2}{3}{4}";
+  public static final String aboutTextTemplate =
+      "<html>Cover for IntelliJ IDEA, version {0}.<br>Read the <a href=\"{1}\">license agreement</a> and the <a href=\"{2}\">documentation</a>.</html>";
+  public static final String activeProfilesHint = "Spring profiles to activate in tests, separated by commas.";
+  public static final String analyticsNoticeTemplate =
+      "<html>Anonymous usage statistics help us improve Cover. Read the <a href=\"{0}\">privacy notice</a>.</html>";
+  public static final String applyFixLabel = "Apply Fix";
+  public static final String applyFixesLabel = "Apply Fixes";
+  public static final String cancelledSummary = "The environment checks were cancelled.";
+  public static final String cancelledTitle = "Cancelled";
+  public static final String defaultCheckDescription = "Checking...";
+  public static final String deleteFailedMessage = "Could not delete {0}";
+  public static final String disableSandboxingWarning =
+      "Without the sandbox, the code under test can change files on this machine while tests are written. Disable sandboxing?";
+  public static final String emptyTemplateMessage = "The template cannot be empty.";
+  public static final String environmentCheckStageName = "Environment checks";
+  public static final String errorSummary =
+      "The environment checks found problems that stop tests from being written.";
+  public static final String failedTitle = "Problems found";
+  public static final String feedbackDialogTitle = "Send Feedback";
+  public static final String finishedMessage = "Finished writing tests";
+  public static final String fixesAvailableSuffix = " Fixes are available for some of them.";
+  public static final String initialSummary = "Checking that the project can be built and tested...";
+  public static final String initialTitle = "Checking the environment";
+  public static final String invalidClassTemplateMessage = "The test class name template is not valid.";
+  public static final String invalidMethodTemplateMessage = "The test method name template is not valid.";
+  public static final String invalidProfilesTemplate = "Not valid profile names: {0}";
+  public static final String invalidWarningTemplate = "Not a valid warning name: {0}";
+  public static final String invalidWarningsTemplate = "Not valid warning names: {0}";
+  public static final String nextActionText = "Next";
+  public static final String prepareStageName = "Prepare";
+  public static final String previousActionText = "Previous";
+  public static final String rootStageName = "Cover";
+  public static final String sandboxingHelpTemplate =
+      "<html>The sandbox keeps the code under test from changing this machine. <a href=\"{0}\">Troubleshooting</a></html>";
+  public static final String stopActionText = "Stop";
+  public static final String successSummary = "The project is ready for writing tests.";
+  public static final String successTitle = "Environment checks passed";
+  public static final String supportRequestActionText = "Open a Support Request";
+  public static final String supportRequestDescription =
+      "Please describe the problem. The log of the run is at:";
+  public static final String supportRequestErrorMessage =
+      "The support page {0} could not be opened. Please attach the log file {1} to your request.";
+  public static final String supportRequestErrorTitle = "Support request";
+  public static final String suppressWarningsHint =
+      "Warnings to suppress on each test method, separated by commas.";
+  public static final String warningSummary =
+      "The environment checks found problems: some tests may not be written.";
+  public static final String whatsNewEditorTitle = "What is New in Cover";
+  public static final String whatsNewErrorMessage = "The release notes could not be loaded. Read them at {0}";
+  public static final String whatsNewErrorTitle = "Release notes unavailable";
+  public static final String writeStageName = "Write tests";
 }

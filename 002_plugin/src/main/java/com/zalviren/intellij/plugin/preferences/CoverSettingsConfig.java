@@ -15,7 +15,7 @@ import javax.annotation.Nullable;
 
 import com.zalviren.cover.backend.Backend;
 import com.zalviren.cover.utils.CoverDefaults;
-import com.zalviren.intellij.plugin.PluginMessages;
+import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 
 @State(
     name = "CoverSettingsConfig",
@@ -279,13 +279,13 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
 
   public static String getInliningOptionLabel(InliningOption option) {
     if (option == InliningOption.BRIEF) {
-      return PluginMessages.encryptedString215;
+      return StringDecryptor.encryptedString215;
     } else if (option == InliningOption.VERBOSE) {
-      return PluginMessages.encryptedString218;
+      return StringDecryptor.encryptedString218;
     } else if (option == InliningOption.STANDARD) {
-      return PluginMessages.encryptedString217;
+      return StringDecryptor.encryptedString217;
     } else {
-      return PluginMessages.encryptedString216;
+      return StringDecryptor.encryptedString216;
     }
   }
 

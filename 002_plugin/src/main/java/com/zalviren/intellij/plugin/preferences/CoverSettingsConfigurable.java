@@ -7,14 +7,14 @@ import javax.swing.JComponent;
 
 import org.jetbrains.annotations.Nls;
 
-import com.zalviren.intellij.plugin.PluginMessages;
+import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 
 public class CoverSettingsConfigurable
     implements SearchableConfigurable {
 
   private TestGenerationSettingsPanel settingsPanel;
 
-  private static final String DISPLAY_NAME = PluginMessages.encryptedString118;
+  private static final String DISPLAY_NAME = StringDecryptor.encryptedString118;
 
   @Nls(capitalization = Nls.Capitalization.Title)
   @Override
