@@ -221,9 +221,12 @@ public final class StateStore {
       return items;
     }
     if (Map.class.isAssignableFrom(raw)) {
-      final Map<String, String> map = new TreeMap<>();
+      final Type[] types = type instanceof ParameterizedType
+          ? ((ParameterizedType) type).getActualTypeArguments() : new Type[] {String.class, String.class};
+      final Map<Object, Object> map = new LinkedHashMap<>();
       for (Element entry : children(content, "entry")) {
-        map.put(entry.getAttribute("key"), entry.getAttribute("value"));
+        map.put(parseSimple(raw(types[0]), entry.getAttribute("key")),
+            parseSimple(raw(types[1]), entry.getAttribute("value")));
       }
       return map;
     }

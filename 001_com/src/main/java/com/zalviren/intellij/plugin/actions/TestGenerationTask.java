@@ -2,7 +2,7 @@ package com.zalviren.intellij.plugin.actions;
 
 import com.zalviren.cover.api.Cover;
 import com.zalviren.cover.api.CoverConfig;
-import com.zalviren.cover.api.Backend;
+import com.zalviren.cover.backend.Backend;
 import com.zalviren.cover.api.CoverException;
 import com.zalviren.cover.api.CoverRuntimeException;
 import com.zalviren.cover.api.CoverSession;

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.preferences;
 
-import com.zalviren.cover.api.Backend;
+import com.zalviren.cover.backend.Backend;
 import com.zalviren.cover.api.CoverageStatus;
 import com.zalviren.combiner.util.BrowserLauncher;
 import com.zalviren.intellij.plugin.i18n.Messages;

@@ -8,15 +8,22 @@ import com.intellij.util.xmlb.annotations.Transient;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import javax.annotation.Nullable;
 
+import com.zalviren.cover.api.CoverageStatus;
 import com.zalviren.cover.backend.Backend;
 import com.zalviren.cover.utils.CoverDefaults;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
+import com.zalviren.intellij.plugin.i18n.Messages;
 
+/**
+ * The settings and features of preferences tree for Cover preference panel are managed here.
+ */
 @State(
     name = "CoverSettingsConfig",
     storages = {@Storage(value = "CoverSettingsConfig.xml")}
@@ -26,6 +33,7 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
   public static final boolean DEFAULT_SHOW_COVERAGE_GUTTER_ICONS = true;
   public static final boolean DEFAULT_SHOW_COVERAGE_RANGE_HIGHLIGHTER = true;
   public static final Backend DEFAULT_BACKEND = Backend.FUZZTEST;
+  public static final String DEFAULT_TEST_LOCATION = "src/test/java";
   public static final Color DEFAULT_NEW_COVERAGE_COLOR =
       new Color(9, 128, 226);
   public static final Color DEFAULT_EXISTING_COVERAGE_COLOR =
@@ -36,6 +44,8 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
       new Color(165, 165, 165);
   public static final boolean DEFAULT_ENABLE_EXPERIMENTAL_FEATURES = false;
   public static final boolean DEFAULT_COLLECT_ANALYTICS = true;
+  public static final boolean DEFAULT_COMPUTE_COVERAGE_DELTA = false;
+  public static final boolean DEFAULT_BOILERPLATE = false;
   public static final TestFramework DEFAULT_TEST_FRAMEWORK =
       TestFramework.AUTO;
   private static final String DEFAULT_ACTIVE_PROFILE = "";
@@ -52,11 +62,15 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
 
   private Backend backend;
   private String hostname;
+  private String testLocation;
   private boolean showCoverageGutterIcons;
   private boolean showCoverageRangeHighlighter;
+  private Map<CoverageStatus, Integer> coverageStatusColorMap;
+  private boolean shouldGenerateBoilerplate;
   private boolean enableExperimentalFeatures;
   private boolean showComments;
   private boolean collectAnalytics;
+  private boolean computeCoverageDelta;
   private String classNameTemplate;
   private String methodNameTemplate;
   private boolean inlineArrangeIntoAct;
@@ -80,7 +94,7 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
   private boolean springTestsEnabled;
 
   @Transient
-  private final List<TelemetrySettingsListener> telemetrySettingsListeners =
+  private final List<TelemetryListener> telemetrySettingsListeners =
       new ArrayList<>();
 
   @Transient
@@ -93,13 +107,25 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
     return this;
   }
 
+  public final void addListener(TelemetryListener telemetryListener) {
+    telemetrySettingsListeners.add(telemetryListener);
+  }
+
   public CoverSettingsConfig() {
     this.backend = DEFAULT_BACKEND;
+    this.testLocation = DEFAULT_TEST_LOCATION;
     this.showCoverageGutterIcons = DEFAULT_SHOW_COVERAGE_GUTTER_ICONS;
     this.showCoverageRangeHighlighter =
         DEFAULT_SHOW_COVERAGE_RANGE_HIGHLIGHTER;
+    this.coverageStatusColorMap = new HashMap<>();
+    coverageStatusColorMap.put(CoverageStatus.NEW, DEFAULT_NEW_COVERAGE_COLOR.getRGB());
+    coverageStatusColorMap.put(CoverageStatus.EXISTING, DEFAULT_EXISTING_COVERAGE_COLOR.getRGB());
+    coverageStatusColorMap.put(CoverageStatus.MISSING, DEFAULT_MISSING_COVERAGE_COLOR.getRGB());
+    coverageStatusColorMap.put(CoverageStatus.UNCOVERED, DEFAULT_UNCOVERED_COVERAGE_COLOR.getRGB());
     this.enableExperimentalFeatures = DEFAULT_ENABLE_EXPERIMENTAL_FEATURES;
     this.collectAnalytics = DEFAULT_COLLECT_ANALYTICS;
+    this.computeCoverageDelta = DEFAULT_COMPUTE_COVERAGE_DELTA;
+    this.shouldGenerateBoilerplate = DEFAULT_BOILERPLATE;
     this.classNameTemplate = "${CLASS_NAME}DiffblueTest";
     this.methodNameTemplate =
         "test${INNER_CLASS_NAME}${UNIT_NAME}";
@@ -138,6 +164,14 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
     this.showCoverageRangeHighlighter = showCoverageRangeHighlighter;
   }
 
+  public Map<CoverageStatus, Integer> getCoverageStatusColorMap() {
+    return coverageStatusColorMap;
+  }
+
+  public void setCoverageStatusColorMap(Map<CoverageStatus, Integer> coverageStatusColorMap) {
+    this.coverageStatusColorMap = coverageStatusColorMap;
+  }
+
   public Backend getBackend() {
     return backend;
   }
@@ -152,6 +186,22 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
 
   public void setHostname(String hostname) {
     this.hostname = hostname;
+  }
+
+  public String getTestLocation() {
+    return this.testLocation;
+  }
+
+  public void setTestLocation(String testLocation) {
+    this.testLocation = testLocation;
+  }
+
+  public void setShouldGenerateBoilerplate(boolean shouldGenerateBoilerplate) {
+    this.shouldGenerateBoilerplate = shouldGenerateBoilerplate;
+  }
+
+  public boolean isShouldGenerateBoilerplate() {
+    return this.shouldGenerateBoilerplate;
   }
 
   public boolean isShowComments() {
@@ -178,6 +228,14 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
   public void setCollectAnalytics(boolean collectAnalytics) {
     this.collectAnalytics = collectAnalytics;
     telemetrySettingsListeners.forEach(l -> l.onTelemetryEnabled(collectAnalytics));
+  }
+
+  public boolean isComputeCoverageDelta() {
+    return computeCoverageDelta;
+  }
+
+  public void setComputeCoverageDelta(boolean computeCoverageDelta) {
+    this.computeCoverageDelta = computeCoverageDelta;
   }
 
   public String getClassNameTemplate() {
@@ -289,6 +347,16 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
     }
   }
 
+  public static String getInliningOptionName(InliningOption option) {
+    if (option == InliningOption.BRIEF) {
+      return Messages.text_inline_option_name_brief;
+    }
+    if (option == InliningOption.VERBOSE) {
+      return Messages.text_inline_option_name_verbose;
+    }
+    return Messages.text_inline_option_name_custom;
+  }
+
   public TestFramework getCurrentTestFramework() {
     return currentTestFramework;
   }
@@ -298,7 +366,7 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
   }
 
   public final void addTelemetrySettingsListener(
-      TelemetrySettingsListener listener) {
+      TelemetryListener listener) {
     telemetrySettingsListeners.add(listener);
   }
 
@@ -431,6 +499,12 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
       return true;
     }
     return false;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(getBackend(), getClassNameTemplate(), getMethodNameTemplate(),
+        getCurrentTestFramework(), getCurrentInliningOption(), getActiveProfiles());
   }
 
   @Override

@@ -4,7 +4,7 @@ import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
-import com.zalviren.cover.options.Backend;
+import com.zalviren.cover.backend.Backend;
 import com.zalviren.cover.options.validation.EntryListValidator;
 import com.zalviren.intellij.plugin.actions.BrowserOpener;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
