@@ -3,6 +3,7 @@
 //
 //   standin.Launcher [--answer ok] <projectDir> [command ...]
 //     action <actionId> [<path>[:<line>] ...]   performs a registered action
+//     settings [<configurableId>]               opens a settings page (applies it on OK); no id lists the pages
 //     (no command)                               startup activities only
 package standin;
 
@@ -14,6 +15,7 @@ import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataKey;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
@@ -39,7 +41,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class Launcher {
   private static final String USAGE = "usage: standin.Launcher [--answer ok] <projectDir> [command ...]\n"
-      + "  action <actionId> [<path>[:<line>] ...]";
+      + "  action <actionId> [<path>[:<line>] ...]\n"
+      + "  settings [<configurableId>]";
 
   private Launcher() {
   }
@@ -86,8 +89,23 @@ public final class Launcher {
     if ("action".equals(name) && !arguments.isEmpty()) {
       return performAction(project, arguments.get(0), arguments.subList(1, arguments.size()));
     }
+    if ("settings".equals(name) && arguments.size() <= 1) {
+      return showSettings(project, arguments.isEmpty() ? null : arguments.get(0));
+    }
     System.out.println(USAGE);
     return 2;
+  }
+
+  private static int showSettings(Project project, String id) {
+    if (id != null && onEdt(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, id))) {
+      return 0;
+    }
+    System.out.println(id == null ? "[settings] pages:" : "[settings] no settings page " + id + "; pages:");
+    for (String tag : new String[] {"applicationConfigurable", "projectConfigurable"}) {
+      PluginXml.get().extensions(tag).forEach(page ->
+          System.out.println("[settings]   " + page.get("id") + "  " + page.get("displayName")));
+    }
+    return id == null ? 0 : 2;
   }
 
   private static void runStartupActivities(Project project) {

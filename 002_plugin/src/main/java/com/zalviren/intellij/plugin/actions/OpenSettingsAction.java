@@ -6,14 +6,19 @@ import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.options.ShowSettingsUtil;
 
+import org.jetbrains.annotations.NotNull;
+
 public class OpenSettingsAction extends AnAction {
   @Override
   public ActionUpdateThread getActionUpdateThread() {
     return ActionUpdateThread.BGT;
   }
 
+  /**
+   * Opens the settings dialog of the plugin.
+   */
   @Override
-  public void actionPerformed(AnActionEvent e) {
+  public void actionPerformed(@NotNull AnActionEvent e) {
     ShowSettingsUtil.getInstance()
       .showSettingsDialog(e.getProject(), CoverSettingsConfigurable.class);
   }

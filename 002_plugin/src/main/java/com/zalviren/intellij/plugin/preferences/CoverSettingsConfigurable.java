@@ -1,18 +1,26 @@
 package com.zalviren.intellij.plugin.preferences;
 
+import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.options.SearchableConfigurable;
 
 import javax.annotation.Nullable;
 import javax.swing.JComponent;
+import javax.swing.JTabbedPane;
 
 import org.jetbrains.annotations.Nls;
 
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
+import com.zalviren.intellij.plugin.i18n.Messages;
 
+/**
+ * This class manages the selection, creation, and disposal of the specific JComponent for Diffblue's settings panel:
+ * the test generation panel, and the older panel that also holds the coverage colours.
+ */
 public class CoverSettingsConfigurable
     implements SearchableConfigurable {
 
   private TestGenerationSettingsPanel settingsPanel;
+  private CoverSettingsPanel panel;
 
   private static final String DISPLAY_NAME = StringDecryptor.encryptedString118;
 
@@ -27,27 +35,41 @@ public class CoverSettingsConfigurable
   public JComponent createComponent() {
     settingsPanel = new TestGenerationSettingsPanel();
     settingsPanel.initialize();
-    return settingsPanel.getPanel();
+    panel = new CoverSettingsPanel();
+    panel.initialize();
+    final JTabbedPane tabs = new JTabbedPane();
+    tabs.addTab(Messages.preferences_tab_generation, settingsPanel.getPanel());
+    tabs.addTab(Messages.preferences_tab_coverage, panel.getComponent());
+    return tabs;
   }
 
   @Override
   public boolean isModified() {
-    return settingsPanel.isModified();
+    return settingsPanel.isModified() || panel.isModified();
   }
 
+  /** Applies the panels the user changed, then shows what was stored in both. */
   @Override
-  public void apply() {
-    settingsPanel.applySettings();
+  public void apply() throws ConfigurationException {
+    if (panel.isModified()) {
+      panel.apply();
+    }
+    if (settingsPanel.isModified()) {
+      settingsPanel.applySettings();
+    }
+    reset();
   }
 
   @Override
   public void reset() {
     settingsPanel.reset();
+    panel.reset();
   }
 
   @Override
   public void disposeUIResources() {
     settingsPanel = null;
+    panel = null;
   }
 
   @Override

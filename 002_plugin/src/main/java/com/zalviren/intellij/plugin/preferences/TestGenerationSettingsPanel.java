@@ -148,7 +148,7 @@ public final class TestGenerationSettingsPanel extends SimpleDocumentListener im
     inlineConstructorInvocationCheckBox.setSelected(settings.isInlineMethodInvocationFromConstructor());
     inlineChainedMemberAccessesCheckBox.setSelected(settings.isInlineChainedMemberAccesses());
     inlineImmediateValuesCheckBox.setSelected(settings.isInlineImmediateValues());
-    testFrameworkComboBox.setSelectedItem(TestFrameworks.displayName(settings.getCurrentTestFramework()));
+    testFrameworkComboBox.setSelectedItem(TestFrameworkNames.getDisplayName(settings.getCurrentTestFramework()));
     methodTemplateHelpPane.setBackground(rootPanel.getBackground());
     classTemplateHelpPane.setBackground(rootPanel.getBackground());
     activeProfilesHelpPane.setBackground(rootPanel.getBackground());
@@ -235,7 +235,7 @@ public final class TestGenerationSettingsPanel extends SimpleDocumentListener im
     inlineActIntoAssertCheckBox.addActionListener(e -> inliningOptionComboBox.setSelectedItem(InliningOption.CUSTOM));
     showCommentsCheckBox.addActionListener(e -> inliningOptionComboBox.setSelectedItem(InliningOption.CUSTOM));
 
-    TestFrameworks.displayNames().forEach(testFrameworkComboBox::addItem);
+    TestFrameworkNames.getNames().forEach(testFrameworkComboBox::addItem);
 
     perMethodSuppressionField.getDocument().addDocumentListener(SimpleDocumentListener.of(documentEvent -> {
       final List<String> errors;
@@ -318,7 +318,7 @@ public final class TestGenerationSettingsPanel extends SimpleDocumentListener im
     settings.setInlineMethodInvocationFromConstructor(inlineConstructorInvocationCheckBox.isSelected());
     settings.setInlineChainedMemberAccesses(inlineChainedMemberAccessesCheckBox.isSelected());
     settings.setInlineImmediateValues(inlineImmediateValuesCheckBox.isSelected());
-    settings.setCurrentTestFramework(TestFrameworks.fromDisplayName(testFrameworkComboBox.getSelectedItem()));
+    settings.setCurrentTestFramework(TestFrameworkNames.fromDisplayName(testFrameworkComboBox.getSelectedItem()));
 
     settings.setSpringIntegrationTestsEnabled(springIntegrationTestsCheckBox.isSelected());
     settings.setActiveProfiles(activeProfilesField.getText());

@@ -1,0 +1,7 @@
+package com.zalviren.tir2jdt;
+
+/** The name the older part gives {@link NamingTemplate}: the same kinds, check and exception. */
+public final class NameTemplate extends NamingTemplate {
+  private NameTemplate() {
+  }
+}
