@@ -2,32 +2,55 @@
 // folder, runs the startup activities, then one command, waits for the tasks it started and saves the states.
 //
 //   standin.Launcher [--answer ok] <projectDir> [command ...]
-//     action <actionId> [<path>[:<line>] ...]   performs a registered action
+//     action <actionId> [<path>[:<line>] ...]   performs a registered action: one path:line is an editor with the
+//                                                caret on that line, paths alone are a project-view selection
+//     rename <file> <NewName>                    renames the class of the file and tells the refactoring listeners
 //     (no command)                               startup activities only
 package standin;
 
+import com.intellij.ide.DataManager;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
 import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.actionSystem.DataContext;
 import com.intellij.openapi.actionSystem.DataKey;
+import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.fileEditor.FileDocumentManager;
+import com.intellij.openapi.module.ModuleUtil;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
 import com.intellij.openapi.startup.ProjectActivity;
 import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiClass;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiIdentifier;
+import com.intellij.psi.PsiJavaFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiMethod;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.refactoring.listeners.RefactoringElementListener;
+import com.intellij.refactoring.listeners.RefactoringListenerManager;
 
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +62,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class Launcher {
   private static final String USAGE = "usage: standin.Launcher [--answer ok] <projectDir> [command ...]\n"
-      + "  action <actionId> [<path>[:<line>] ...]";
+      + "  action <actionId> [<path>[:<line>] ...]\n  rename <file> <NewName>";
 
   private Launcher() {
   }
@@ -85,6 +108,8 @@ public final class Launcher {
     final List<String> arguments = command.subList(1, command.size());
     if ("action".equals(name) && !arguments.isEmpty()) {
       return performAction(project, arguments.get(0), arguments.subList(1, arguments.size()));
+    } else if ("rename".equals(name) && arguments.size() == 2) {
+      return rename(project, arguments.get(0), arguments.get(1));
     }
     System.out.println(USAGE);
     return 2;
@@ -115,8 +140,22 @@ public final class Launcher {
     }
     final Map<DataKey<?>, Object> data = new HashMap<>();
     data.put(CommonDataKeys.PROJECT, project);
-    final String place = targets.isEmpty() ? "MainMenu"
-        : targets.size() == 1 && targets.get(0).matches(".*:\\d+") ? "EditorPopup" : "ProjectViewPopup";
+    final boolean inEditor = targets.size() == 1 && targets.get(0).matches(".*:\\d+");
+    final String place = targets.isEmpty() ? "MainMenu" : inEditor ? "EditorPopup" : "ProjectViewPopup";
+    final List<VirtualFile> files = new ArrayList<>();
+    for (String target : targets) {
+      final VirtualFile file = find(project, inEditor ? target.substring(0, target.lastIndexOf(':')) : target);
+      if (file == null) {
+        System.out.println("[action] no file " + target);
+        return 2;
+      }
+      files.add(file);
+    }
+    if (inEditor) {
+      openEditor(project, files.get(0), Integer.parseInt(lineOf(targets.get(0))), data);
+    } else if (!files.isEmpty()) {
+      select(project, files, data);
+    }
     final AnActionEvent event =
         AnActionEvent.createFromAnAction(action, null, place, DataContext.of(data));
     return onEdt(() -> {
@@ -133,6 +172,101 @@ public final class Launcher {
         return 1;
       }
     });
+  }
+
+  private static String lineOf(String pathAndLine) {
+    return pathAndLine.substring(pathAndLine.lastIndexOf(':') + 1);
+  }
+
+  /** An editor of the file with the caret on the line's first character that is not blank, as the context. */
+  private static void openEditor(Project project, VirtualFile file, int line, Map<DataKey<?>, Object> data) {
+    final Document document = FileDocumentManager.getInstance().getDocument(file);
+    final TextEditor editor = new TextEditor(document, project);
+    final int number = Math.max(0, Math.min(line - 1, document.getLineCount() - 1));
+    int offset = document.getLineStartOffset(number);
+    while (offset < document.getLineEndOffset(number) && Character.isWhitespace(document.getText().charAt(offset))) {
+      offset++;
+    }
+    editor.moveToOffset(offset);
+    final PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+    data.put(CommonDataKeys.EDITOR, editor);
+    data.put(CommonDataKeys.VIRTUAL_FILE, file);
+    data.put(CommonDataKeys.PSI_FILE, psiFile);
+    data.put(CommonDataKeys.PSI_ELEMENT, psiFile == null ? null
+        : PsiTreeUtil.getParentOfType(psiFile.findElementAt(offset), PsiMethod.class, PsiClass.class));
+    data.put(LangDataKeys.MODULE, ModuleUtil.findModuleForFile(file, project));
+    DataManager.getInstance().register(editor.getComponent(), DataContext.of(data));
+  }
+
+  /** The files and folders selected in the project view: a file holding its namesake class shows as the class. */
+  private static void select(Project project, List<VirtualFile> files, Map<DataKey<?>, Object> data) {
+    final List<PsiElement> elements = new ArrayList<>();
+    for (VirtualFile file : files) {
+      final PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
+      final PsiClass namesake = namesake(psiFile);
+      final PsiElement element = file.isDirectory() ? PsiManager.getInstance(project).findDirectory(file)
+          : namesake != null ? namesake : psiFile;
+      if (element != null) {
+        elements.add(element);
+      }
+    }
+    data.put(CommonDataKeys.VIRTUAL_FILE, files.get(0));
+    data.put(CommonDataKeys.VIRTUAL_FILE_ARRAY, files.toArray(new VirtualFile[0]));
+    data.put(CommonDataKeys.PSI_FILE, PsiManager.getInstance(project).findFile(files.get(0)));
+    data.put(CommonDataKeys.PSI_ELEMENT, elements.size() == 1 ? elements.get(0) : null);
+    data.put(LangDataKeys.PSI_ELEMENT_ARRAY, elements.toArray(new PsiElement[0]));
+    data.put(LangDataKeys.MODULE, ModuleUtil.findModuleForFile(files.get(0), project));
+  }
+
+  private static PsiClass namesake(PsiFile file) {
+    return !(file instanceof PsiJavaFile) ? null : Arrays.stream(((PsiJavaFile) file).getClasses())
+        .filter(c -> file.getName().equals(c.getName() + ".java")).findFirst().orElse(null);
+  }
+
+  /**
+   * The host's part of renaming a class: asks the refactoring listener providers for listeners, renames the class
+   * (its name wherever the file writes it) and the file, then tells the listeners.
+   */
+  private static int rename(Project project, String path, String newName) {
+    final VirtualFile file = find(project, path);
+    final PsiClass psiClass = file == null ? null : namesake(PsiManager.getInstance(project).findFile(file));
+    if (psiClass == null) {
+      System.out.println("[rename] no class named as the file " + path);
+      return 2;
+    }
+    return onEdt(() -> {
+      final List<RefactoringElementListener> listeners =
+          RefactoringListenerManager.getInstance(project).listeners(psiClass);
+      final String oldName = psiClass.getName();
+      final VirtualFile[] renamed = new VirtualFile[1];
+      WriteCommandAction.runWriteCommandAction(project, () -> {
+        final JavaFile psiFile = (JavaFile) psiClass.getContainingFile();
+        final List<PsiIdentifier> names = new ArrayList<>(PsiTreeUtil.findChildrenOfType(psiFile, PsiIdentifier.class));
+        Collections.reverse(names);
+        names.stream().filter(name -> name.getText().equals(oldName)).forEach(name -> psiFile.document()
+            .replaceString(name.getTextRange().getStartOffset(), name.getTextRange().getEndOffset(), newName));
+        FileDocumentManager.getInstance().saveDocument(psiFile.document());
+        try {
+          renamed[0] = file.rename(null, newName + ".java");
+        } catch (IOException e) {
+          throw new UncheckedIOException(e);
+        }
+      });
+      final PsiClass newClass = namesake(PsiManager.getInstance(project).findFile(renamed[0]));
+      System.out.println("[rename] " + psiClass.getQualifiedName() + " -> " + newClass.getQualifiedName());
+      for (RefactoringElementListener listener : listeners) {
+        try {
+          listener.elementRenamed(newClass);
+        } catch (Throwable t) {
+          Logger.log("ERROR", "#standin.Launcher", "refactoring listener " + listener, t);
+        }
+      }
+      return 0;
+    });
+  }
+
+  private static VirtualFile find(Project project, String path) {
+    return LocalFileSystem.getInstance().findFileByPath(Paths.get(project.getBasePath()).resolve(path).toString());
   }
 
   /** Runs the code on the event dispatch thread, as the IDE runs actions, and returns its result. */

@@ -6,9 +6,12 @@ import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.util.Computable;
 
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.Supplier;
 
 import javax.swing.SwingUtilities;
 
@@ -22,6 +25,7 @@ public class Application implements ComponentManager {
     thread.setDaemon(true);
     return thread;
   });
+  private final Map<Class<?>, Object> components = new ConcurrentHashMap<>();
   private volatile boolean disposed;
 
   @Override
@@ -46,6 +50,17 @@ public class Application implements ComponentManager {
     SwingUtilities.invokeLater(runnable);
   }
 
+  public void invokeAndWait(Runnable runnable) {
+    if (isDispatchThread()) {
+      runnable.run();
+    } else {
+      standin.Launcher.onEdt(() -> {
+        runnable.run();
+        return null;
+      });
+    }
+  }
+
   public Future<?> executeOnPooledThread(Runnable runnable) {
     return pool.submit(runnable);
   }
@@ -60,6 +75,15 @@ public class Application implements ComponentManager {
 
   public synchronized void runWriteAction(Runnable runnable) {
     runnable.run();
+  }
+
+  /** The stand-in's own application-wide component of this type, made on first use. */
+  @SuppressWarnings("unchecked")
+  public <T> T component(Class<T> type, Supplier<T> factory) {
+    if (!components.containsKey(type)) {
+      components.putIfAbsent(type, factory.get());
+    }
+    return (T) components.get(type);
   }
 
   /** Saves the services' states and disposes them, as the IDE does on exit. */

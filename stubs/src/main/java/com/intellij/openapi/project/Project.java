@@ -5,12 +5,16 @@ package com.intellij.openapi.project;
 import com.intellij.openapi.components.ComponentManager;
 
 import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import standin.Services;
 
 public class Project implements ComponentManager {
   private final Path basePath;
   private final Services services;
+  private final Map<Class<?>, Object> components = new ConcurrentHashMap<>();
   private volatile boolean initialized;
   private volatile boolean disposed;
 
@@ -47,6 +51,15 @@ public class Project implements ComponentManager {
   @Override
   public <T> T getService(Class<T> serviceClass) {
     return services.get(serviceClass);
+  }
+
+  /** The stand-in's own component of this type for the project (module manager, PSI manager...), made on first use. */
+  @SuppressWarnings("unchecked")
+  public <T> T component(Class<T> type, Function<Project, T> factory) {
+    if (!components.containsKey(type)) {
+      components.putIfAbsent(type, factory.apply(this));
+    }
+    return (T) components.get(type);
   }
 
   @Override

@@ -1,0 +1,13 @@
+// Stand-in for the IntelliJ platform: a class, interface, enum, record or annotation type.
+package com.intellij.psi;
+
+public interface PsiClass extends PsiNamedElement, PsiTypeParameterListOwner, PsiJavaDocumentedElement, NavigatablePsiElement {
+  String getQualifiedName();
+
+  PsiMethod[] getMethods();
+
+  /** The methods of the class and of its supertypes found in the project's sources. */
+  PsiMethod[] getAllMethods();
+
+  PsiClass[] getInnerClasses();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ platform: a comment.
+package com.intellij.psi;
+
+public interface PsiComment extends PsiElement {
+}

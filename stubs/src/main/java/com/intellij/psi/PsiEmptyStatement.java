@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ platform: an empty statement.
+package com.intellij.psi;
+
+public interface PsiEmptyStatement extends PsiStatement {
+}

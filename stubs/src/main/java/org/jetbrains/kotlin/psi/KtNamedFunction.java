@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ platform: a Kotlin PSI type, for compiling only (the stand-in parses no Kotlin).
+package org.jetbrains.kotlin.psi;
+
+public interface KtNamedFunction extends KtFunction {
+}
