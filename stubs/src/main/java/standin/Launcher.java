@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -253,7 +254,8 @@ public final class Launcher {
         }
       });
       final PsiClass newClass = namesake(PsiManager.getInstance(project).findFile(renamed[0]));
-      System.out.println("[rename] " + psiClass.getQualifiedName() + " -> " + newClass.getQualifiedName());
+      System.out.println("[rename] " + psiClass.getQualifiedName() + " -> " + newClass.getQualifiedName()
+          + ", telling " + listeners.stream().map(l -> l.getClass().getSimpleName()).collect(Collectors.joining(", ")));
       for (RefactoringElementListener listener : listeners) {
         try {
           listener.elementRenamed(newClass);
