@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -33,9 +34,7 @@ public final class JavaModule implements Module {
     this.project = project;
     this.root = root;
     folders.add(new Folder(root.resolve("src/main/java"), JavaSourceRootType.SOURCE));
-    if (Files.isDirectory(root.resolve("src/test/java"))) {
-      folders.add(new Folder(root.resolve("src/test/java"), JavaSourceRootType.TEST_SOURCE));
-    }
+    folders.add(new Folder(root.resolve("src/test/java"), JavaSourceRootType.TEST_SOURCE));
   }
 
   /** The modules of a project folder: itself and its direct children, when they hold src/main/java. */
@@ -86,7 +85,7 @@ public final class JavaModule implements Module {
   /** The existing source roots, with or without the test roots. */
   public List<VirtualFile> sourceRoots(boolean includingTests) {
     return folders.stream().filter(folder -> includingTests || !folder.isTestSource())
-        .map(Folder::getFile).filter(VirtualFile::exists).collect(Collectors.toList());
+        .map(Folder::getFile).filter(Objects::nonNull).collect(Collectors.toList());
   }
 
   public Path output(boolean tests) {
@@ -115,17 +114,22 @@ public final class JavaModule implements Module {
 
   /** A source folder of a module. */
   public static final class Folder implements SourceFolder {
-    private final VirtualFile file;
+    private final Path path;
     private final JpsModuleSourceRootType<?> type;
 
     public Folder(Path path, JpsModuleSourceRootType<?> type) {
-      this.file = new VirtualFile(path);
+      this.path = path;
       this.type = type;
     }
 
+    public Path path() {
+      return path;
+    }
+
+    /** The folder; null while it does not exist. */
     @Override
     public VirtualFile getFile() {
-      return file;
+      return Files.isDirectory(path) ? new VirtualFile(path) : null;
     }
 
     @Override

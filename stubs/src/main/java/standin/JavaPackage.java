@@ -43,7 +43,7 @@ public final class JavaPackage extends PsiBase implements PsiPackage {
 
   @Override
   public PsiElement getParent() {
-    return name.isEmpty() ? null : new JavaPackage(project, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : "");
+    return name.isEmpty() ? null : new JavaPackage(project, name.substring(0, Math.max(0, name.lastIndexOf('.'))));
   }
 
   @Override

@@ -184,8 +184,9 @@ public final class Launcher {
     final Document document = FileDocumentManager.getInstance().getDocument(file);
     final TextEditor editor = new TextEditor(document, project);
     final int number = Math.max(0, Math.min(line - 1, document.getLineCount() - 1));
+    final String text = document.getText();
     int offset = document.getLineStartOffset(number);
-    while (offset < document.getLineEndOffset(number) && Character.isWhitespace(document.getText().charAt(offset))) {
+    while (offset < document.getLineEndOffset(number) && Character.isWhitespace(text.charAt(offset))) {
       offset++;
     }
     editor.moveToOffset(offset);

@@ -1,7 +1,8 @@
 // Stand-in for the IntelliJ platform: a class, interface, enum, record or annotation type.
 package com.intellij.psi;
 
-public interface PsiClass extends PsiNamedElement, PsiTypeParameterListOwner, PsiJavaDocumentedElement, NavigatablePsiElement {
+public interface PsiClass
+    extends PsiNamedElement, PsiTypeParameterListOwner, PsiJavaDocumentedElement, NavigatablePsiElement {
   String getQualifiedName();
 
   PsiMethod[] getMethods();

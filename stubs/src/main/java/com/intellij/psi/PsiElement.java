@@ -1,4 +1,4 @@
-// Stand-in for the IntelliJ platform: an element of the program structure (PSI); those of Java files are in standin.JavaPsi.
+// Stand-in for the IntelliJ platform: an element of the program structure (PSI); Java files' are standin.JavaPsi.
 package com.intellij.psi;
 
 import com.intellij.lang.Language;

@@ -1,7 +1,8 @@
 // Stand-in for the IntelliJ platform: a method or constructor.
 package com.intellij.psi;
 
-public interface PsiMethod extends PsiNamedElement, PsiTypeParameterListOwner, PsiJavaDocumentedElement, NavigatablePsiElement {
+public interface PsiMethod
+    extends PsiNamedElement, PsiTypeParameterListOwner, PsiJavaDocumentedElement, NavigatablePsiElement {
   boolean isConstructor();
 
   PsiCodeBlock getBody();

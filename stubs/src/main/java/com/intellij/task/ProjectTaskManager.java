@@ -56,8 +56,8 @@ public class ProjectTaskManager {
   private static boolean compile(JavaModule module, boolean tests) throws IOException {
     final List<File> sources = new ArrayList<>();
     for (JavaModule.Folder folder : module.folders()) {
-      if (folder.isTestSource() == tests && folder.getFile().isDirectory()) {
-        try (Stream<Path> files = Files.walk(folder.getFile().toNioPath())) {
+      if (folder.isTestSource() == tests && Files.isDirectory(folder.path())) {
+        try (Stream<Path> files = Files.walk(folder.path())) {
           files.filter(file -> file.toString().endsWith(".java")).map(Path::toFile).forEach(sources::add);
         }
       }
@@ -76,8 +76,8 @@ public class ProjectTaskManager {
           files.getJavaFileObjectsFromFiles(sources)).call();
       for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics()) {
         if (diagnostic.getKind() == Diagnostic.Kind.ERROR) {
-          System.out.println("[build] ERROR " + diagnostic.getSource().getName() + ":" + diagnostic.getLineNumber()
-              + ": " + diagnostic.getMessage(null));
+          System.out.println("[build] " + (diagnostic.getSource() == null ? ""
+              : diagnostic.getSource().getName() + ":" + diagnostic.getLineNumber() + ": ") + diagnostic.getMessage(null));
         }
       }
       return ok;

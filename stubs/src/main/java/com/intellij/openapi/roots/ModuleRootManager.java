@@ -7,6 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
@@ -50,7 +51,7 @@ public class ModuleRootManager implements ModuleRootModel {
   @Override
   public List<VirtualFile> getSourceRoots(JpsModuleSourceRootType<?> rootType) {
     return folders.stream().filter(folder -> folder.getRootType() == rootType).map(JavaModule.Folder::getFile)
-        .filter(VirtualFile::exists).collect(Collectors.toList());
+        .filter(Objects::nonNull).collect(Collectors.toList());
   }
 
   @Override

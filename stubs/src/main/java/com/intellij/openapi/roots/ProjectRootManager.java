@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -38,8 +39,8 @@ public class ProjectRootManager {
 
   public List<VirtualFile> getModuleSourceRoots(Set<? extends JpsModuleSourceRootType<?>> rootTypes) {
     return modules().stream().flatMap(module -> module.folders().stream())
-        .filter(folder -> rootTypes.contains(folder.getRootType()) && folder.getFile().exists())
-        .map(JavaModule.Folder::getFile).collect(Collectors.toList());
+        .filter(folder -> rootTypes.contains(folder.getRootType())).map(JavaModule.Folder::getFile)
+        .filter(Objects::nonNull).collect(Collectors.toList());
   }
 
   public ProjectFileIndex getFileIndex() {
@@ -85,7 +86,7 @@ public class ProjectRootManager {
       private JavaModule.Folder folder(VirtualFile file) {
         final Module module = getModuleForFile(file);
         return module == null ? null : ((JavaModule) module).folders().stream()
-            .filter(folder -> VfsUtilCore.isAncestor(folder.getFile(), file, false)).findFirst().orElse(null);
+            .filter(folder -> file.toNioPath().startsWith(folder.path())).findFirst().orElse(null);
       }
     };
   }

@@ -40,7 +40,7 @@ public class RefactoringListenerManager {
 
   /** The listeners the providers give for an element about to be refactored. */
   public List<RefactoringElementListener> listeners(PsiElement element) {
-    return Stream.concat(added.stream(), extensions.stream()).map(provider -> provider.getListener(element)).filter(Objects::nonNull)
-        .collect(Collectors.toList());
+    return Stream.concat(added.stream(), extensions.stream()).map(provider -> provider.getListener(element))
+        .filter(Objects::nonNull).collect(Collectors.toList());
   }
 }
