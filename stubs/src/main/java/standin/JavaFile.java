@@ -17,7 +17,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.JavaPsiFacade;
 import com.intellij.psi.PsiClass;
-import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
@@ -108,14 +107,10 @@ public final class JavaFile extends JavaPsi implements PsiJavaFile {
     return virtualFile;
   }
 
-  @Override
-  public PsiDirectory getContainingDirectory() {
-    return virtualFile == null ? null : PsiManager.getInstance(project).findDirectory(virtualFile.getParent());
-  }
-
+  /** The file's directory. */
   @Override
   public PsiElement getParent() {
-    return getContainingDirectory();
+    return virtualFile == null ? null : PsiManager.getInstance(project).findDirectory(virtualFile.getParent());
   }
 
   @Override

@@ -38,9 +38,4 @@ public final class TextDocument implements Document {
     text.replace(startOffset, endOffset, replacement.toString());
     stamp++;
   }
-
-  @Override
-  public long getModificationStamp() {
-    return stamp;
-  }
 }

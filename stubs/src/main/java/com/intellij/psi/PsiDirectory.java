@@ -2,8 +2,6 @@
 package com.intellij.psi;
 
 public interface PsiDirectory extends PsiFileSystemItem {
-  PsiDirectory getParentDirectory();
-
   PsiDirectory[] getSubdirectories();
 
   PsiDirectory findSubdirectory(String name);

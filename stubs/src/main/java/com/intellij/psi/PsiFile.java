@@ -2,5 +2,4 @@
 package com.intellij.psi;
 
 public interface PsiFile extends PsiFileSystemItem {
-  PsiDirectory getContainingDirectory();
 }

@@ -54,6 +54,4 @@ public interface Document {
   default void setText(CharSequence text) {
     replaceString(0, getTextLength(), text);
   }
-
-  long getModificationStamp();
 }

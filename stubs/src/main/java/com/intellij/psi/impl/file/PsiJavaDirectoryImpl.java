@@ -35,11 +35,6 @@ public class PsiJavaDirectoryImpl extends PsiBase implements PsiDirectory {
 
   @Override
   public PsiElement getParent() {
-    return getParentDirectory();
-  }
-
-  @Override
-  public PsiDirectory getParentDirectory() {
     return directory.getParent() == null ? null : new PsiJavaDirectoryImpl(project, directory.getParent());
   }
 
