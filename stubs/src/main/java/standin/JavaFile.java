@@ -34,7 +34,7 @@ public final class JavaFile extends JavaPsi implements PsiJavaFile {
 
   private final Document document;
   private final String name;
-  private VirtualFile virtualFile;
+  private final VirtualFile virtualFile;
   private CompilationUnit unit;
   String text = "";
   int generation;
@@ -90,11 +90,6 @@ public final class JavaFile extends JavaPsi implements PsiJavaFile {
     commit();
     document.replaceString(from, to, replacement);
     parse();
-  }
-
-  /** The file was renamed to this one. */
-  public void moved(VirtualFile renamed) {
-    virtualFile = renamed;
   }
 
   @Override

@@ -40,11 +40,4 @@ public class PsiManager {
   public PsiDirectory findDirectory(VirtualFile file) {
     return file != null && file.isDirectory() ? new PsiJavaDirectoryImpl(project, file) : null;
   }
-
-  /** The Java file was renamed: its PSI stands for the renamed file. */
-  public void moved(JavaFile psi, VirtualFile renamed) {
-    files.remove(psi.getVirtualFile());
-    psi.moved(renamed);
-    files.put(renamed, psi);
-  }
 }

@@ -128,7 +128,7 @@ public class VirtualFile {
     Files.delete(path);
   }
 
-  /** Renames the file on disk; this object then stands for the renamed file. */
+  /** Renames the file on disk; returns the renamed file (this one stands for a file that is gone). */
   public VirtualFile rename(Object requestor, String newName) throws IOException {
     return new VirtualFile(Files.move(path, path.resolveSibling(newName)));
   }
