@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.errors;
 
-import com.zalviren.cover.analytics.tracking.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
 import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.exception.BaseException;

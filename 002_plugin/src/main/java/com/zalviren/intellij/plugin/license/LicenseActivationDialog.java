@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.license;
 
-import com.zalviren.cover.analytics.core.AnalyticsMessages;
-import com.zalviren.cover.analytics.core.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.license.offline.OfflineLicense;
 import com.zalviren.cover.license.status.ValidityStatus;
 import com.zalviren.intellij.plugin.actions.BrowserOpener;

@@ -1,6 +1,6 @@
 package com.zalviren.intellij.plugin.license;
 
-import com.zalviren.cover.analytics.reporting.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.function.TriConsumer;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.licensing.client.PluginState;

@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.refactor;
 
-import com.zalviren.cover.analytics.tracking.AnalyticsMessages;
-import com.zalviren.cover.analytics.tracking.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.cover.message.BaseMessage;

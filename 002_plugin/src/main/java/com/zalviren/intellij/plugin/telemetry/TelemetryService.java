@@ -1,8 +1,8 @@
 package com.zalviren.intellij.plugin.telemetry;
 
 import com.zalviren.cover.analytics.client.AnalyticsFactory;
-import com.zalviren.cover.analytics.client.AnalyticsMessages;
-import com.zalviren.cover.analytics.client.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.analytics.entity.TelemetryEvent;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.logging.Phase;

@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.ui;
 
-import com.zalviren.cover.analytics.reporting.AnalyticsMessages;
-import com.zalviren.cover.analytics.reporting.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.util.ObjectUtils2;
 import com.zalviren.intellij.plugin.telemetry.TelemetryService;
 import com.intellij.CommonBundle;

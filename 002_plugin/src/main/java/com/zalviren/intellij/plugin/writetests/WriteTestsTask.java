@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.writetests;
 
-import com.zalviren.cover.analytics.client.AnalyticsMessages;
-import com.zalviren.cover.analytics.client.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.classes.ClassFilter;
 import com.zalviren.cover.commons.classloading.Classpath;
 import com.zalviren.cover.commons.concurrency.ThreadLimits;
