@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.actions;
 
 import com.zalviren.cover.logging.LoggerFactory2;
-import com.zalviren.cover.licensing.session.PluginState;
+import com.zalviren.cover.licensing.client.PluginState;
 import com.zalviren.intellij.plugin.license.LicenseErrorReporter;
 import com.zalviren.intellij.plugin.license.LicenseProvider;
 import com.zalviren.intellij.plugin.telemetry.survey.SurveyDisableCheck;

@@ -2,8 +2,8 @@ package com.zalviren.intellij.plugin.component;
 
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
-import com.zalviren.cover.license.state.PluginState;
-import com.zalviren.cover.license.state.ValidityStatus;
+import com.zalviren.cover.licensing.client.PluginState;
+import com.zalviren.cover.licensing.client.ValidityStatus;
 import com.zalviren.intellij.plugin.actions.WhatsNewAction;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.errors.ErrorReporter;

@@ -3,7 +3,7 @@ package com.zalviren.intellij.plugin.license;
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.license.offline.OfflineLicense;
-import com.zalviren.cover.license.status.ValidityStatus;
+import com.zalviren.cover.licensing.client.ValidityStatus;
 import com.zalviren.intellij.plugin.actions.BrowserOpener;
 import com.zalviren.intellij.plugin.errors.ErrorNotifier;
 import com.zalviren.intellij.plugin.errors.ErrorReporter;

@@ -2,7 +2,7 @@ package com.zalviren.intellij.plugin.runconfigurations;
 
 import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.exception.BaseException;
-import com.zalviren.cover.licensing.state.PluginState;
+import com.zalviren.cover.licensing.client.PluginState;
 import com.zalviren.intellij.plugin.core.BuildSystemResolver;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.license.LicenseErrorReporter;

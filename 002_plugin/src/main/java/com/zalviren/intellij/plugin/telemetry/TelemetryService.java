@@ -8,7 +8,7 @@ import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.logging.Phase;
 import com.zalviren.cover.logging.PhaseTracker;
 import com.zalviren.cover.logging.LoggerFactory2;
-import com.zalviren.cover.runtime.license.PluginState;
+import com.zalviren.cover.licensing.client.PluginState;
 import com.zalviren.cover.runtime.system.HostInfo;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.license.LicenseErrorReporter;

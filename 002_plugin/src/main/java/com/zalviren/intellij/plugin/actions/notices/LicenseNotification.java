@@ -4,10 +4,10 @@ import com.zalviren.cover.analytics.events.AnalyticsMessages;
 import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.formatting.MessageFormatter;
-import com.zalviren.cover.license.messages.LicenseMessages;
-import com.zalviren.cover.license.state.PluginFlag;
-import com.zalviren.cover.license.state.PluginState;
-import com.zalviren.cover.license.state.ValidityStatus;
+import com.zalviren.cover.licensing.status.LicenseStatusMessages;
+import com.zalviren.cover.licensing.client.PluginFlag;
+import com.zalviren.cover.licensing.client.PluginState;
+import com.zalviren.cover.licensing.client.ValidityStatus;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.message.licensing.ExpiredLicenseMessage;
 import com.zalviren.cover.message.licensing.UnlicensedFeaturesUsedMessage;
@@ -62,7 +62,7 @@ public final class LicenseNotification implements NotificationHandler {
     final NotificationType type;
     if (ValidityStatus.VALID != licenseStatus) {
       message =
-          LicenseMessages.forStatus(
+          LicenseStatusMessages.forStatus(
               licenseStatus,
               pluginHome.toAbsolutePath(),
               pluginHome.resolve("license.key").toFile().exists());

@@ -1,8 +1,8 @@
 package com.zalviren.intellij.plugin.telemetry.survey;
 
-import com.zalviren.cover.plugin.state.PluginFlag;
-import com.zalviren.cover.plugin.state.PluginState;
-import com.zalviren.cover.plugin.state.ValidityStatus;
+import com.zalviren.cover.licensing.client.PluginFlag;
+import com.zalviren.cover.licensing.client.PluginState;
+import com.zalviren.cover.licensing.client.ValidityStatus;
 
 public final class SurveyDisableCheck {
 
