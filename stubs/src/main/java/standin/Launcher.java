@@ -145,7 +145,7 @@ public final class Launcher {
             ((StartupActivity) activity).runActivity(project);
           }
         } catch (Throwable t) {
-          Logger.log("ERROR", "#standin.Launcher", "startup activity " + extension.get("implementation"), t);
+          Logger.getInstance("#standin.Launcher").error("startup activity " + extension.get("implementation"), t);
         }
       }
     }
@@ -187,7 +187,7 @@ public final class Launcher {
         action.actionPerformed(event);
         return 0;
       } catch (Throwable t) {
-        Logger.log("ERROR", "#standin.Launcher", "action " + id, t);
+        Logger.getInstance("#standin.Launcher").error("action " + id, t);
         return 1;
       }
     });

@@ -1,10 +1,13 @@
 // Stand-in for the IntelliJ platform: loads and saves PersistentStateComponent states as XML files,
-// the way the IDE keeps them (public fields and getter/setter properties, @Transient left out).
+// the way the IDE keeps them (public fields and getter/setter properties, @Transient left out, @OptionTag converters
+// used).
 package standin;
 
 import com.intellij.openapi.components.PersistentStateComponent;
 import com.intellij.openapi.components.State;
 import com.intellij.openapi.components.Storage;
+import com.intellij.util.xmlb.Converter;
+import com.intellij.util.xmlb.annotations.OptionTag;
 import com.intellij.util.xmlb.annotations.Transient;
 
 import java.beans.IntrospectionException;
@@ -150,7 +153,12 @@ public final class StateStore {
       }
       final Element option = element.getOwnerDocument().createElement("option");
       option.setAttribute("name", accessor.name);
-      writeValue(value, option);
+      final Converter<Object> converter = accessor.converter();
+      if (converter != null) {
+        option.setAttribute("value", converter.toString(value));
+      } else {
+        writeValue(value, option);
+      }
       element.appendChild(option);
     }
   }
@@ -194,7 +202,9 @@ public final class StateStore {
       final Element option = options.get(accessor.name);
       if (option != null) {
         try {
-          accessor.set(bean, readValue(accessor.type, option));
+          final Converter<Object> converter = accessor.converter();
+          accessor.set(bean, converter != null ? converter.fromString(option.getAttribute("value"))
+              : readValue(accessor.type, option));
         } catch (ReflectiveOperationException | RuntimeException e) {
           System.out.println("[log] WARN cannot read option " + accessor.name + ": " + e);
         }
@@ -344,6 +354,20 @@ public final class StateStore {
       this.field = field;
       this.getter = getter;
       this.setter = setter;
+    }
+
+    /** The converter named by the field's or getter's @OptionTag, if any. */
+    @SuppressWarnings("unchecked")
+    Converter<Object> converter() {
+      final OptionTag tag = field != null ? field.getAnnotation(OptionTag.class) : getter.getAnnotation(OptionTag.class);
+      if (tag == null || tag.converter() == Converter.class) {
+        return null;
+      }
+      try {
+        return (Converter<Object>) newInstance(tag.converter());
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
     }
 
     Object get(Object bean) {

@@ -1,6 +1,9 @@
 // Stand-in for the IntelliJ platform: the IDE log, printed one line per entry as "[log] LEVEL category - message";
-// debug and trace entries only when the system property standin.debug is set.
+// debug and trace entries only when the system property standin.debug is set. An error logged with an exception also
+// enters the IDE's error pool (MessagePool), as in the IDE.
 package com.intellij.openapi.diagnostic;
+
+import com.intellij.diagnostic.MessagePool;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -62,10 +65,11 @@ public class Logger {
 
   public void error(String message, Throwable throwable) {
     print("ERROR", message, throwable);
+    MessagePool.getInstance().addIdeFatalMessage(message, throwable);
   }
 
   public void error(Throwable throwable) {
-    print("ERROR", String.valueOf(throwable.getMessage()), throwable);
+    error(String.valueOf(throwable.getMessage()), throwable);
   }
 
   /** Writes one entry of the IDE log. */

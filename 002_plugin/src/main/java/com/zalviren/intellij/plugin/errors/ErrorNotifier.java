@@ -7,7 +7,7 @@ import com.zalviren.cover.message.limitation.ClassLoadingMessage;
 import com.zalviren.cover.message.limitation.StaticInitializerMessage;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.telemetry.TelemetryService;
-import com.zalviren.intellij.plugin.telemetry.reporting.TelemetryErrorReporter;
+import com.zalviren.intellij.plugin.telemetry.reporting.ErrorReporter;
 import com.zalviren.intellij.plugin.ui.NavigatingHyperlinkListener;
 import com.zalviren.intellij.plugin.ui.PluginContext;
 import com.intellij.notification.Notification;
@@ -248,7 +248,7 @@ public class ErrorNotifier {
         }
     }
 
-    private static TelemetryErrorReporter getErrorReporter2() {
+    private static ErrorReporter getErrorReporter2() {
         return ApplicationManager.getApplication().getService(TelemetryService.class).getErrorReporter();
     }
 
