@@ -31,6 +31,6 @@ class NamingTemplateTest {
     assertThrows(BaseException.class, () -> NamingTemplate.check("${CLASS_NAME", NamingTemplate.Kind.ClassName));
     final NameTemplate.InvalidTemplateException e = assertThrows(NameTemplate.InvalidTemplateException.class,
         () -> NameTemplate.parse("class", NameTemplate.Kind.ClassName));
-    assertEquals("The template does not give a Java identifier: class.", e.getMessage());
+    assertEquals("The names it gives are not Java identifiers.", e.getMessage());
   }
 }

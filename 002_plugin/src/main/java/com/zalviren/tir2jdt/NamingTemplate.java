@@ -43,8 +43,7 @@ public class NamingTemplate {
     }
     expanded.append(template.substring(end));
     if (!SourceVersion.isIdentifier(expanded) || SourceVersion.isKeyword(expanded)) {
-      throw new BaseException(new InvalidTemplateMessage(
-          "The template does not give a Java identifier: " + expanded + "."));
+      throw new BaseException(new InvalidTemplateMessage("The names it gives are not Java identifiers."));
     }
   }
 

@@ -10,6 +10,7 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
@@ -167,6 +168,8 @@ public abstract class ShowSettingsUtil {
       this.component = configurable.createComponent();
       configurable.reset();
       setTitle(title);
+      final Dimension size = component.getPreferredSize();
+      setSize(Math.min(size.width + 40, 1000), Math.min(size.height + 80, 720));
       init();
     }
 

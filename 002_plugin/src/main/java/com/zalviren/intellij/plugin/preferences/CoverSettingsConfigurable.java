@@ -2,6 +2,7 @@ package com.zalviren.intellij.plugin.preferences;
 
 import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.options.SearchableConfigurable;
+import com.intellij.ui.ScrollPaneFactory;
 
 import javax.annotation.Nullable;
 import javax.swing.JComponent;
@@ -38,8 +39,8 @@ public class CoverSettingsConfigurable
     panel = new CoverSettingsPanel();
     panel.initialize();
     final JTabbedPane tabs = new JTabbedPane();
-    tabs.addTab(Messages.preferences_tab_generation, settingsPanel.getPanel());
-    tabs.addTab(Messages.preferences_tab_coverage, panel.getComponent());
+    tabs.addTab(Messages.preferences_tab_generation, ScrollPaneFactory.createScrollPane(settingsPanel.getPanel()));
+    tabs.addTab(Messages.preferences_tab_coverage, ScrollPaneFactory.createScrollPane(panel.getComponent()));
     return tabs;
   }
 

@@ -17,7 +17,7 @@ import javax.swing.JTextField;
 public final class CoverSettingsProjectPanel {
   private final CoverSettingsProjectConfig config;
   private final JCheckBox overrideCheckBox = new JCheckBox("Override the test directory");
-  private final JTextField directoryField = new JTextField();
+  private final JTextField directoryField = new JTextField(30);
 
   public CoverSettingsProjectPanel(final Project project) {
     this.config = project.getService(CoverSettingsProjectConfig.class);
