@@ -11,4 +11,9 @@ public interface PsiClass
   PsiMethod[] getAllMethods();
 
   PsiClass[] getInnerClasses();
+
+  /** The inner classes, those of supertypes included (the stand-in knows the class's own). */
+  default PsiClass[] getAllInnerClasses() {
+    return getInnerClasses();
+  }
 }

@@ -47,6 +47,7 @@ public abstract class DialogWrapper {
       doCancelAction();
     }
   };
+  protected JComponent myPreferredFocusedComponent;
   private final Map<Action, JButton> buttons = new LinkedHashMap<>();
   private final JRootPane rootPane = new JRootPane();
   private SwingDialog dialog;
@@ -115,7 +116,7 @@ public abstract class DialogWrapper {
   }
 
   public JComponent getPreferredFocusedComponent() {
-    return null;
+    return myPreferredFocusedComponent;
   }
 
   protected DialogStyle getStyle() {

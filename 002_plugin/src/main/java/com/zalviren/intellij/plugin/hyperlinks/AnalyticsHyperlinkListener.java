@@ -38,7 +38,7 @@ public final class AnalyticsHyperlinkListener implements HyperlinkListener {
         this.analytics.report(AnalyticsMessages.event(this.eventName));
       }
 
-      BrowserOpener.browse2(event.getDescription(), this.project);
+      BrowserOpener.browse(event.getDescription(), this.project);
     }
   }
 }
