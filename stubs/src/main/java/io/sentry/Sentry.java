@@ -11,6 +11,6 @@ public final class Sentry {
 
   /** Records an error report: the message and the exception's class and text. */
   public static void captureException(Throwable throwable, String message) {
-    logger.info("error report: " + message + " [" + throwable + "]");
+    logger.info(("error report: " + message + " [" + throwable + "]").replaceAll("\\R+", " "));
   }
 }
