@@ -19,13 +19,13 @@ public final class DisabledErrorReporter implements ErrorReporter {
   }
 
   @Override
-  public void report(final Throwable throwable, @Nullable final String message) {
+  public void report(@Nullable final Throwable throwable, @Nullable final String message) {
     reportWithoutCallback(throwable, message);
   }
 
   @Override
-  public void reportWithoutCallback(final Throwable throwable, @Nullable final String message) {
-    if (logErrors) {
+  public void reportWithoutCallback(@Nullable final Throwable throwable, @Nullable final String message) {
+    if (logErrors && throwable != null) {
       logger.warn("Error not reported (error reporting is off): " + (message == null ? throwable : message),
           throwable);
     }

@@ -3,8 +3,8 @@ package com.zalviren.intellij.plugin.telemetry.reporting;
 import javax.annotation.Nullable;
 
 /**
- * Sends error reports to the vendor, unless reporting is off. Reporting "with callback" also records, in the IDE
- * log, what became of the report.
+ * Sends error reports to the vendor, unless reporting is off; without an error (null) there is nothing to report.
+ * Reporting "with callback" also records, in the IDE log, what became of the report.
  */
 public interface ErrorReporter {
   /** Whether reports can be sent at all. */

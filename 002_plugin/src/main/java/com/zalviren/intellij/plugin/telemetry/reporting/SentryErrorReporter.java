@@ -21,13 +21,19 @@ public final class SentryErrorReporter implements ErrorReporter {
   }
 
   @Override
-  public void report(final Throwable throwable, @Nullable final String message) {
+  public void report(@Nullable final Throwable throwable, @Nullable final String message) {
     reportWithoutCallback(throwable, message);
-    logger.info("Error report sent: " + describe(throwable, message));
+    if (throwable != null) {
+      logger.info("Error report sent: " + describe(throwable, message));
+    }
   }
 
   @Override
-  public void reportWithoutCallback(final Throwable throwable, @Nullable final String message) {
+  public void reportWithoutCallback(@Nullable final Throwable throwable, @Nullable final String message) {
+    if (throwable == null) {
+      // Without an error there is nothing to report.
+      return;
+    }
     Sentry.captureException(throwable, describe(throwable, message));
     if (logErrors) {
       logger.debug(describe(throwable, message), throwable);

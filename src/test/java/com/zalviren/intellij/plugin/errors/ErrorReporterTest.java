@@ -1,0 +1,56 @@
+package com.zalviren.intellij.plugin.errors;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalviren.cover.exception.BaseException;
+import com.zalviren.cover.message.licensing.LicenseNotActiveMessage;
+import com.zalviren.intellij.plugin.telemetry.TelemetryService;
+import com.intellij.notification.Notification;
+import com.intellij.notification.Notifications;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.diagnostic.Logger;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Captured;
+
+class ErrorReporterTest {
+  private static final String REPORT = "#io.sentry.Sentry - error report";
+
+  @Test
+  void anUnexpectedErrorIsNotifiedAndReportedSilently() {
+    final String output = Captured.stdout(() -> ErrorReporter.reportException(null, "Testing", new IllegalStateException("boom")));
+    assertEquals("Unexpected error", last().getTitle());
+    assertTrue(output.contains(REPORT + ": java.lang.IllegalStateException: boom"), output);
+  }
+
+  @Test
+  void aLicenceProblemIsOnlyNotified() {
+    final String output = Captured.stdout(
+        () -> ErrorReporter.reportException(null, "Testing", new BaseException(new LicenseNotActiveMessage())));
+    assertEquals("License not activated", last().getTitle());
+    assertFalse(output.contains(REPORT), output);
+  }
+
+  @Test
+  void theIdeReportsFatalErrorsOfThePluginOnly() {
+    ApplicationManager.getApplication().getService(TelemetryService.class);
+    final RuntimeException foreign = new RuntimeException("foreign");
+    foreign.setStackTrace(new StackTraceElement[] {new StackTraceElement("org.example.Tool", "run", "Tool.java", 1)});
+    final String output = Captured.stdout(() -> {
+      Logger.getInstance("test").error("plugin failed", new IllegalStateException("ours"));
+      Logger.getInstance("test").error("tool failed", foreign);
+    });
+    assertTrue(output.contains(REPORT + ": plugin failed"), output);
+    assertFalse(output.contains(REPORT + ": tool failed"), output);
+  }
+
+  private static Notification last() {
+    final List<Notification> shown = Notifications.Bus.shown();
+    return shown.get(shown.size() - 1);
+  }
+}
