@@ -7,6 +7,7 @@ import com.intellij.openapi.application.ApplicationManager;
 import java.awt.EventQueue;
 import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ProgressManager {
@@ -35,11 +36,16 @@ public class ProgressManager {
     final Throwable[] error = new Throwable[1];
     if (EventQueue.isDispatchThread()) {
       final SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+      final AtomicBoolean done = new AtomicBoolean();
       ApplicationManager.getApplication().executeOnPooledThread(() -> {
         error[0] = runProcess(task, indicator);
+        done.set(true);
         loop.exit();
       });
-      loop.enter();
+      // enter() may return before exit() is called (it does after about a second), so it is entered until the end
+      while (!done.get()) {
+        loop.enter();
+      }
     } else {
       error[0] = runProcess(task, indicator);
     }

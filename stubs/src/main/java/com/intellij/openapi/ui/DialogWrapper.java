@@ -51,6 +51,9 @@ public abstract class DialogWrapper {
   private final Map<Action, JButton> buttons = new LinkedHashMap<>();
   private final JRootPane rootPane = new JRootPane();
   private SwingDialog dialog;
+  private final JLabel validationLabel = new JLabel();
+  private javax.swing.Timer validation;
+  private boolean createSouth = true;
   private JComponent centerPanel;
   private String title = "";
   private boolean modal = true;
@@ -74,6 +77,7 @@ public abstract class DialogWrapper {
   protected DialogWrapper(Project project, Component parent, boolean canBeParent, IdeModalityType modalityType,
       boolean createSouth) {
     modal = modalityType != IdeModalityType.MODELESS;
+    this.createSouth = createSouth;
   }
 
   protected abstract JComponent createCenterPanel();
@@ -84,10 +88,14 @@ public abstract class DialogWrapper {
     if (centerPanel != null) {
       content.add(centerPanel, BorderLayout.CENTER);
     }
-    final JComponent south = createSouthPanel();
+    final JPanel bottom = new JPanel(new BorderLayout());
+    validationLabel.setForeground(java.awt.Color.RED);
+    bottom.add(validationLabel, BorderLayout.NORTH);
+    final JComponent south = createSouth ? createSouthPanel() : null;
     if (south != null) {
-      content.add(south, BorderLayout.SOUTH);
+      bottom.add(south, BorderLayout.SOUTH);
     }
+    content.add(bottom, BorderLayout.SOUTH);
     rootPane.setContentPane(content);
     if (!GraphicsEnvironment.isHeadless()) {
       dialog = new SwingDialog(rootPane);
@@ -208,6 +216,14 @@ public abstract class DialogWrapper {
     dialog.setResizable(resizable);
     dialog.pack();
     dialog.setLocationRelativeTo(null);
+    if (!postponeValidation()) {
+      // As the IDE, validate while the dialog is open and show the problem under its content.
+      validation = new javax.swing.Timer(300, e -> {
+        final ValidationInfo info = doValidate();
+        validationLabel.setText(info == null ? "" : info.message);
+      });
+      validation.start();
+    }
     dialog.setVisible(true);
   }
 
@@ -239,6 +255,9 @@ public abstract class DialogWrapper {
   }
 
   protected void dispose() {
+    if (validation != null) {
+      validation.stop();
+    }
     if (dialog != null) {
       dialog.dispose();
     }

@@ -6,6 +6,7 @@ import com.zalviren.cover.licensing.client.PluginFlag;
 import com.intellij.openapi.project.Project;
 import com.intellij.util.ui.JBUI;
 
+import java.awt.BorderLayout;
 import java.awt.GridLayout;
 import java.util.Map;
 
@@ -15,10 +16,12 @@ import javax.swing.JPanel;
 
 /** Shows a licence's state: its status and edition, key and expiry, the tests it allows and its features. */
 public final class LicenseStatusPanel {
-  public final JPanel mainPanel = new JPanel(new GridLayout(0, 2, JBUI.scale(12), JBUI.scale(6)));
+  public final JPanel mainPanel = new JPanel(new BorderLayout());
+  private final JPanel rows = new JPanel(new GridLayout(0, 2, JBUI.scale(12), JBUI.scale(6)));
 
   public LicenseStatusPanel(final LicenseState state, @Nullable final Project project) {
     mainPanel.setBorder(JBUI.Borders.empty(12));
+    mainPanel.add(rows, BorderLayout.NORTH);
     addRow("Status", state.getLicenseType().name());
     final LicenseDetails details = state.getDetails();
     if (details != null) {
@@ -36,7 +39,7 @@ public final class LicenseStatusPanel {
   }
 
   private void addRow(final String label, @Nullable final String value) {
-    mainPanel.add(new JLabel(label));
-    mainPanel.add(new JLabel(value == null || value.isEmpty() ? "-" : value));
+    rows.add(new JLabel(label));
+    rows.add(new JLabel(value == null || value.isEmpty() ? "-" : value));
   }
 }
