@@ -11,8 +11,13 @@ import com.intellij.notification.Notification;
 import com.intellij.notification.Notifications;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectManager;
 
+import java.nio.file.Path;
 import java.util.List;
+
+import javax.swing.event.HyperlinkEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -47,6 +52,24 @@ class ErrorReporterTest {
     });
     assertTrue(output.contains(REPORT + ": plugin failed"), output);
     assertFalse(output.contains(REPORT + ": tool failed"), output);
+  }
+
+  @Test
+  void linksInTheNotificationOpenTheClassOrMethodTheyName() {
+    final Project project = ProjectManager.getInstance().loadAndOpenProject(Path.of("example"));
+    new ErrorNotifier(project).reportError("Problem", "See <a href=\"diffblue-class-reference:demo.Shop\">Shop</a>");
+    final Notification notification = last();
+    final String output = Captured.stdout(() -> {
+      for (String link : new String[] {
+          "diffblue-class-reference:demo.Shop", "diffblue-method-reference:demo.Shop.sell:(I)I"}) {
+        notification.getListener().hyperlinkUpdate(notification,
+            new HyperlinkEvent(this, HyperlinkEvent.EventType.ACTIVATED, null, link));
+      }
+    }, text -> text.split("\\[editor]", -1).length == 3);
+    final String shop = Path.of("example/src/main/java/demo/Shop.java").toAbsolutePath().toString();
+    assertTrue(output.contains("[editor] " + shop + ":4"), output);
+    assertTrue(output.contains("[editor] " + shop + ":11"), output);
+    ProjectManager.getInstance().closeProject(project);
   }
 
   private static Notification last() {
