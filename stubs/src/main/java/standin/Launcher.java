@@ -5,6 +5,7 @@
 //     action <actionId> [<path>[:<line>] ...]   performs a registered action: one path:line is an editor with the
 //                                                caret on that line, paths alone are a project-view selection
 //     rename <file> <NewName>                    renames the class of the file and tells the refactoring listeners
+//     settings [<configurableId>]               opens a settings page (applies it on OK); no id lists the pages
 //     (no command)                               startup activities only
 package standin;
 
@@ -22,6 +23,7 @@ import com.intellij.openapi.diagnostic.Logger;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.module.ModuleUtil;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.progress.ProgressManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectManager;
@@ -63,7 +65,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class Launcher {
   private static final String USAGE = "usage: standin.Launcher [--answer ok] <projectDir> [command ...]\n"
-      + "  action <actionId> [<path>[:<line>] ...]\n  rename <file> <NewName>";
+      + "  action <actionId> [<path>[:<line>] ...]\n  rename <file> <NewName>\n"
+      + "  settings [<configurableId>]";
 
   private Launcher() {
   }
@@ -112,8 +115,23 @@ public final class Launcher {
     } else if ("rename".equals(name) && arguments.size() == 2) {
       return rename(project, arguments.get(0), arguments.get(1));
     }
+    if ("settings".equals(name) && arguments.size() <= 1) {
+      return showSettings(project, arguments.isEmpty() ? null : arguments.get(0));
+    }
     System.out.println(USAGE);
     return 2;
+  }
+
+  private static int showSettings(Project project, String id) {
+    if (id != null && onEdt(() -> ShowSettingsUtil.getInstance().showSettingsDialog(project, id))) {
+      return 0;
+    }
+    System.out.println(id == null ? "[settings] pages:" : "[settings] no settings page " + id + "; pages:");
+    for (String tag : new String[] {"applicationConfigurable", "projectConfigurable"}) {
+      PluginXml.get().extensions(tag).forEach(page ->
+          System.out.println("[settings]   " + page.get("id") + "  " + page.get("displayName")));
+    }
+    return id == null ? 0 : 2;
   }
 
   private static void runStartupActivities(Project project) {
