@@ -1,0 +1,33 @@
+// Stand-in for the IntelliJ platform: runs an environment: the profile's getState(...), then execute(...); a run
+// with a process is handed to the callback before its process is watched.
+package com.intellij.execution;
+
+import com.intellij.execution.configurations.RunProfileState;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.execution.runners.ProgramRunner;
+import com.intellij.execution.ui.RunContentDescriptor;
+import com.intellij.openapi.diagnostic.Logger;
+
+public final class ProgramRunnerUtil {
+  private static final ProgramRunner<?> RUNNER = new ProgramRunner<Object>() {
+  };
+
+  private ProgramRunnerUtil() {
+  }
+
+  public static void executeConfigurationAsync(ExecutionEnvironment environment, boolean showSettings,
+                                               boolean assignNewId, ProgramRunner.Callback callback) {
+    try {
+      final RunProfileState state = environment.getRunProfile().getState(environment.getExecutor(), environment);
+      final ExecutionResult result = state == null ? null : state.execute(environment.getExecutor(), RUNNER);
+      if (result != null && result.getProcessHandler() != null) {
+        if (callback != null) {
+          callback.processStarted(new RunContentDescriptor(result.getProcessHandler()));
+        }
+        result.getProcessHandler().startNotify();
+      }
+    } catch (ExecutionException e) {
+      Logger.log("ERROR", "ProgramRunnerUtil", "cannot run " + environment.getRunProfile().getName(), e);
+    }
+  }
+}
