@@ -1,14 +1,14 @@
 package com.zalviren.intellij.plugin.telemetry;
 
 import com.zalviren.cover.analytics.client.AnalyticsFactory;
-import com.zalviren.cover.analytics.client.AnalyticsMessages;
-import com.zalviren.cover.analytics.client.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.analytics.entity.TelemetryEvent;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.logging.Phase;
 import com.zalviren.cover.logging.PhaseTracker;
 import com.zalviren.cover.logging.LoggerFactory2;
-import com.zalviren.cover.runtime.license.PluginState;
+import com.zalviren.cover.licensing.client.PluginState;
 import com.zalviren.cover.runtime.system.HostInfo;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
 import com.zalviren.intellij.plugin.license.LicenseErrorReporter;

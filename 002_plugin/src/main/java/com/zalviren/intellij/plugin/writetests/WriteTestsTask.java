@@ -1,7 +1,7 @@
 package com.zalviren.intellij.plugin.writetests;
 
-import com.zalviren.cover.analytics.client.AnalyticsMessages;
-import com.zalviren.cover.analytics.client.AnalyticsReporter;
+import com.zalviren.cover.analytics.events.AnalyticsMessages;
+import com.zalviren.cover.analytics.events.AnalyticsReporter;
 import com.zalviren.cover.commons.classes.ClassFilter;
 import com.zalviren.cover.commons.classloading.Classpath;
 import com.zalviren.cover.commons.concurrency.ThreadLimits;
@@ -24,8 +24,8 @@ import com.zalviren.cover.generation.TestRunner;
 import com.zalviren.cover.generation.reference.ReferenceClassLoader;
 import com.zalviren.cover.generation.reference.ReferenceSource;
 import com.zalviren.cover.licensing.LicenseListener;
-import com.zalviren.cover.licensing.state.PluginFlag;
-import com.zalviren.cover.licensing.state.PluginState;
+import com.zalviren.cover.licensing.client.PluginFlag;
+import com.zalviren.cover.licensing.client.PluginState;
 import com.zalviren.cover.logging.LogLevel;
 import com.zalviren.cover.logging.LogSession;
 import com.zalviren.cover.logging.LoggerFactory2;
