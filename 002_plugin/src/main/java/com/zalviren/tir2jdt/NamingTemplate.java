@@ -4,6 +4,7 @@ import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
 
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,6 +47,12 @@ public class NamingTemplate {
       throw new BaseException(new InvalidTemplateMessage(
           "The template does not give a Java identifier: " + expanded + "."));
     }
+  }
+
+  /** The name the template gives: each variable replaced by its value (empty when it has none). */
+  public static String expand(final String template, final Map<String, String> values) {
+    return VARIABLE.matcher(template).replaceAll(match -> Matcher.quoteReplacement(
+        values.getOrDefault(match.group(1), "")));
   }
 
   /** Checks the template as {@link #check(String, Kind)} does, with a checked exception. */

@@ -79,6 +79,11 @@ public final class JVMNameUtil {
       public String getDisplayName(DebugProcessImpl process) {
         return text;
       }
+
+      @Override
+      public String toString() {
+        return text;
+      }
     };
   }
 }

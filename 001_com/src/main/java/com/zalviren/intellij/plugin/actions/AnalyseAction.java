@@ -215,7 +215,7 @@ public class AnalyseAction extends AnAction {
       return false;
     }
     final Optional<PsiDirectory> testDirectory =
-        locator.findTestDirectory(ModuleRootManager.getInstance(module));
+        locator.findTestSourceDirectory(ModuleRootManager.getInstance(module));
     if (!testDirectory.isPresent()) {
       return false;
     }

@@ -1,8 +1,8 @@
 package com.zalviren.intellij.plugin.ui;
 
-import com.zalviren.cover.api.CoverageLevel;
+import com.zalviren.cover.api.CoverageStatus;
 import com.zalviren.cover.api.FileCoverage;
-import com.zalviren.combiner.support.BrowserLauncher;
+import com.zalviren.combiner.util.BrowserLauncher;
 import com.zalviren.intellij.plugin.preferences.CoverSettingsConfig;
 import com.zalviren.intellij.plugin.preferences.PhaseTransitionInfo;
 import com.zalviren.tir.TirGroup;
@@ -51,7 +51,7 @@ public class CoverageHighlighter {
         // Grab some settings
         boolean showGutter = settings.getShowCoverageGutterIcons();
         boolean showRange = settings.getShowCoverageRangeHighlighter();
-        Map<CoverageLevel, Color> colorMap =
+        Map<CoverageStatus, Color> colorMap =
             PhaseTransitionInfo.toColors(settings.getCoverageStatusColorMap());
         // Apply to document
         Map<MarkupModel, List<RangeHighlighter>> highlightersMap = new HashMap<>();
@@ -63,7 +63,7 @@ public class CoverageHighlighter {
             if (!showGutter && !showRange) {
                 return;
             }
-            Map<Integer, CoverageLevel> lineCoverage = coverage.getLineCoverage();
+            Map<Integer, CoverageStatus> lineCoverage = coverage.getLineCoverage();
             lineCoverage.forEach((line, level) -> {
                 Color color = colorMap.get(level);
                 if (color == null) {

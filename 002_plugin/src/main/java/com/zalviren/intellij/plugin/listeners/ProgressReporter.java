@@ -1,5 +1,7 @@
 package com.zalviren.intellij.plugin.listeners;
 
+import com.zalviren.combiner.listener.CombinerListener;
+import com.zalviren.cover.model.GeneratedTest;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.ProgressStage;
 import com.zalviren.cover.phase.ProgressUpdate;
@@ -10,13 +12,18 @@ import com.intellij.openapi.progress.ProgressIndicator;
 /**
  * View the progress of tasks as a floating Progress Indicator.
  */
-public final class ProgressReporter implements PhaseListener {
+public final class ProgressReporter extends CombinerListener implements PhaseListener {
 
   private final ProgressIndicator indicator;
 
   public ProgressReporter(final ProgressIndicator indicator) {
     this.indicator = indicator;
     this.indicator.setIndeterminate(false);
+  }
+
+  @Override
+  public final void onNewTest(GeneratedTest newTest) {
+    indicator.setText2(newTest.getTestClassName());
   }
 
   public void reportPhase(final Phase phase) {

@@ -6,7 +6,8 @@ import com.intellij.openapi.components.Storage;
 import com.intellij.util.xmlb.XmlSerializerUtil;
 import com.intellij.util.xmlb.annotations.Transient;
 
-import javax.annotation.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @State(
         name = "TestsGenerated",
@@ -33,7 +34,7 @@ public class PluginUsage implements PersistentStateComponent<PluginUsage> {
   }
 
   @Override
-  public void loadState(Object state) {
-    XmlSerializerUtil.copyBean((PluginUsage) state, this);
+  public void loadState(@NotNull PluginUsage pluginUsage) {
+    XmlSerializerUtil.copyBean(pluginUsage, this);
   }
 }

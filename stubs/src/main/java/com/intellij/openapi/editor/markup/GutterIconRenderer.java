@@ -1,0 +1,25 @@
+// Stand-in for the IntelliJ platform: an icon in the editor's gutter, with its click actions.
+package com.intellij.openapi.editor.markup;
+
+import com.intellij.openapi.actionSystem.AnAction;
+import com.intellij.openapi.project.PossiblyDumbAware;
+
+import javax.swing.Icon;
+
+public abstract class GutterIconRenderer implements PossiblyDumbAware {
+  public abstract Icon getIcon();
+
+  @Override
+  public abstract boolean equals(Object other);
+
+  @Override
+  public abstract int hashCode();
+
+  public AnAction getClickAction() {
+    return null;
+  }
+
+  public AnAction getRightButtonClickAction() {
+    return null;
+  }
+}
