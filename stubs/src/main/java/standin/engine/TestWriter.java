@@ -141,7 +141,7 @@ public final class TestWriter {
     } else {
       final String assertion = assertion(value, packageName);
       imports.add(assertions + assertion.substring(0, assertion.indexOf('(')) + ";");
-      statement = assertion.replace("ACTUAL", call);
+      statement = assertion.replace("ACTUAL", call) + ";";
     }
     lines.add(annotation);
     lines.add("  public void " + testName + "()" + (method.getExceptionTypes().length > 0 ? " throws Exception" : "")

@@ -74,7 +74,8 @@ public class JUnitConfiguration extends ModuleBasedConfiguration<RunConfiguratio
         ProjectTaskManager.getInstance(getProject()).build(module).blockingGet(Integer.MAX_VALUE);
         final List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java")
                 .toString(), "-cp", CoverageDataManager.jarOf("org.junit.platform.console.ConsoleLauncher"),
-            "org.junit.platform.console.ConsoleLauncher", "--disable-banner", "--details=tree", "--class-path",
+            "org.junit.platform.console.ConsoleLauncher", "execute", "--disable-banner", "--disable-ansi-colors",
+            "--details=tree", "--class-path",
             Arrays.stream(OrderEnumerator.orderEntries(module).withoutSdk().getClassesRoots())
                 .map(root -> root.toNioPath().toString()).collect(Collectors.joining(File.pathSeparator))));
         command.addAll(data.PACKAGE_NAME.isEmpty() || !TEST_PACKAGE.equals(data.TEST_OBJECT)

@@ -4,6 +4,8 @@
 package com.zalviren.combiner.spec;
 
 import com.github.difflib.DiffUtils;
+import com.github.difflib.patch.ChangeDelta;
+import com.github.difflib.patch.Chunk;
 import com.github.difflib.patch.Patch;
 import com.zalviren.combiner.patch.TestCombination;
 import com.zalviren.cover.commons.reflect.MethodReference;
@@ -43,8 +45,16 @@ public class TestSpecification extends TestCombination {
     return targetMethods;
   }
 
+  /** The line diff from the existing text to one holding the test; for a blank text, one change of all of it. */
   public Patch<String> toPatch(String existing) {
-    return DiffUtils.diff(Arrays.asList(existing.split("\n", -1)), Arrays.asList(merge(existing).split("\n", -1)));
+    final List<String> source = Arrays.asList(existing.split("\n", -1));
+    final List<String> target = Arrays.asList(merge(existing).split("\n", -1));
+    if (!existing.isBlank()) {
+      return DiffUtils.diff(source, target);
+    }
+    final Patch<String> patch = new Patch<>();
+    patch.addDelta(new ChangeDelta<>(new Chunk<>(0, source), new Chunk<>(0, target)));
+    return patch;
   }
 
   @Override

@@ -42,11 +42,11 @@ public class CoverageDocumentMapper {
             final ResultHolder<VirtualFile> fileHolder = new ResultHolder<>();
             final ProjectFileIndex fileIndex = ProjectFileIndex.SERVICE.getInstance(project);
             final String pathString = path.toString().replace('\\', '/');
-            final VirtualFileFilter pathFilter = f -> f.toString().endsWith(pathString);
+            final VirtualFileFilter pathFilter = f -> f.isDirectory() || f.toString().endsWith(pathString);
             final VirtualFileFilter notTestSourcesFilter = f -> !TestSourcesFilter.isTestSources(f, project);
             fileIndex.iterateContent((v) -> {
                 fileHolder.value = v;
-                return false;
+                return v.isDirectory();
             }, f2 -> pathFilter.accept(f2) && notTestSourcesFilter.accept(f2));
             final VirtualFile matchedFile = fileHolder.value;
             Document doc =
