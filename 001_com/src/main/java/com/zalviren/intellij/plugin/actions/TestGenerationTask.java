@@ -136,7 +136,7 @@ public final class TestGenerationTask extends Task.Backgroundable implements Dis
         JUnitVersion.parse(junitVersion.map(version -> "junit-" + version).orElse(null));
     if (!parsedJUnitVersion.isPresent()) {
       String junitVerMsg =
-          MessageFormat.format(com.zalviren.intellij.plugin.i18n.Messages.junit_version_invalid, junitVersion.get());
+          MessageFormat.format(com.zalviren.intellij.plugin.i18n.Messages.junit_version_invalid, junitVersion.orElse(""));
       notifier.notifyWarning(com.zalviren.intellij.plugin.i18n.Messages.dependency_version_invalid, junitVerMsg);
     }
 
