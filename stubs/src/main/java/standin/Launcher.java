@@ -1,15 +1,22 @@
 // Stand-in for the IntelliJ platform: the host's part of starting the plugin. It reads plugin.xml, opens a project
 // folder, runs the startup activities, then one command, waits for the tasks it started and saves the states.
 //
-//   standin.Launcher [--answer ok] <projectDir> [command ...]
+//   standin.Launcher [-D<name>=<value> ...] [--answer ok] <projectDir> [command ...]
 //     action <actionId> [<path>[:<line>] ...]   performs a registered action: one path:line is an editor with the
 //                                                caret on that line, paths alone are a project-view selection
 //     rename <file> <NewName>                    renames the class of the file and tells the refactoring listeners
 //     settings [<configurableId>]               opens a settings page (applies it on OK); no id lists the pages
+//     notification <actionText>                  clicks that action on a notification of this start
+//     uninstall                                  uninstalls the plugin (it stays loaded until the IDE restarts)
 //     (no command)                               startup activities only
 package standin;
 
 import com.intellij.ide.DataManager;
+import com.intellij.ide.plugins.PluginInstaller;
+import com.intellij.ide.plugins.PluginManagerCore;
+import com.intellij.notification.Notification;
+import com.intellij.notification.NotificationAction;
+import com.intellij.notification.Notifications;
 import com.intellij.openapi.actionSystem.ActionManager;
 import com.intellij.openapi.actionSystem.AnAction;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -20,6 +27,7 @@ import com.intellij.openapi.actionSystem.LangDataKeys;
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.command.WriteCommandAction;
 import com.intellij.openapi.diagnostic.Logger;
+import com.intellij.openapi.extensions.PluginId;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.fileEditor.FileDocumentManager;
 import com.intellij.openapi.module.ModuleUtil;
@@ -64,9 +72,9 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class Launcher {
-  private static final String USAGE = "usage: standin.Launcher [--answer ok] <projectDir> [command ...]\n"
-      + "  action <actionId> [<path>[:<line>] ...]\n  rename <file> <NewName>\n"
-      + "  settings [<configurableId>]";
+  private static final String USAGE = "usage: standin.Launcher [-D<name>=<value> ...] [--answer ok] <projectDir>"
+      + " [command ...]\n  action <actionId> [<path>[:<line>] ...]\n  rename <file> <NewName>\n"
+      + "  settings [<configurableId>]\n  notification <actionText>\n  uninstall";
 
   private Launcher() {
   }
@@ -78,6 +86,10 @@ public final class Launcher {
   /** Runs the host with these arguments; returns the exit status. */
   public static int run(String... args) {
     final List<String> rest = new ArrayList<>(Arrays.asList(args));
+    while (!rest.isEmpty() && rest.get(0).matches("-D[^=]+=.*")) {
+      final String setting = rest.remove(0);
+      System.setProperty(setting.substring(2, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+    }
     if (rest.size() >= 2 && "--answer".equals(rest.get(0))) {
       System.setProperty("standin.answer", rest.get(1));
       rest.subList(0, 2).clear();
@@ -88,6 +100,7 @@ public final class Launcher {
       System.out.println(USAGE);
       return 2;
     }
+    final int notificationsBefore = Notifications.Bus.shown().size();
     final Project project = ProjectManager.getInstance().loadAndOpenProject(Paths.get(rest.remove(0)));
     int status = 0;
     try {
@@ -95,7 +108,7 @@ public final class Launcher {
       runStartupActivities(project);
       waitForTasks();
       if (!rest.isEmpty()) {
-        status = command(project, rest);
+        status = command(project, rest, notificationsBefore);
         waitForTasks();
       }
       waitForWindows();
@@ -107,7 +120,7 @@ public final class Launcher {
     return status;
   }
 
-  private static int command(Project project, List<String> command) {
+  private static int command(Project project, List<String> command, int notificationsBefore) {
     final String name = command.get(0);
     final List<String> arguments = command.subList(1, command.size());
     if ("action".equals(name) && !arguments.isEmpty()) {
@@ -117,6 +130,17 @@ public final class Launcher {
     }
     if ("settings".equals(name) && arguments.size() <= 1) {
       return showSettings(project, arguments.isEmpty() ? null : arguments.get(0));
+    }
+    if ("notification".equals(name) && arguments.size() == 1) {
+      return clickNotification(project, arguments.get(0), notificationsBefore);
+    }
+    if ("uninstall".equals(name) && arguments.isEmpty()) {
+      System.out.println("[uninstall] " + PluginXml.get().id());
+      onEdt(() -> {
+        PluginInstaller.prepareToUninstall(PluginManagerCore.getPlugin(PluginId.getId(PluginXml.get().id())));
+        return null;
+      });
+      return 0;
     }
     System.out.println(USAGE);
     return 2;
@@ -149,6 +173,26 @@ public final class Launcher {
         }
       }
     }
+  }
+
+  /** Clicks the action with this text on the first notification shown since this start that offers it. */
+  private static int clickNotification(Project project, String text, int notificationsBefore) {
+    final List<Notification> shown = new ArrayList<>(Notifications.Bus.shown());
+    for (Notification notification : shown.subList(notificationsBefore, shown.size())) {
+      for (AnAction action : notification.getActions()) {
+        if (action instanceof NotificationAction && text.equals(action.getTemplatePresentation().getText())) {
+          System.out.println("[notification] clicked " + text + " on " + notification.getTitle());
+          final AnActionEvent event = AnActionEvent.createFromAnAction(action, null, "Notification",
+              DataContext.of(Map.<DataKey<?>, Object>of(CommonDataKeys.PROJECT, project)));
+          return onEdt(() -> {
+            ((NotificationAction) action).actionPerformed(event, notification);
+            return 0;
+          });
+        }
+      }
+    }
+    System.out.println("[notification] no notification offers " + text);
+    return 2;
   }
 
   private static int performAction(Project project, String id, List<String> targets) {

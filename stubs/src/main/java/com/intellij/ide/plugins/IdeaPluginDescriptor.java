@@ -1,6 +1,8 @@
 // Stand-in for the IntelliJ platform: a loaded plugin, its version and the folder it was loaded from.
 package com.intellij.ide.plugins;
 
+import com.intellij.openapi.extensions.PluginId;
+
 import java.io.File;
 import java.nio.file.Path;
 
@@ -11,6 +13,10 @@ public final class IdeaPluginDescriptor {
   IdeaPluginDescriptor(String version, Path path) {
     this.version = version;
     this.path = path;
+  }
+
+  public PluginId getPluginId() {
+    return PluginId.getId(standin.PluginXml.get().id());
   }
 
   public String getVersion() {

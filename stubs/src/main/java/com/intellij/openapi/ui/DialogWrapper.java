@@ -19,6 +19,7 @@ import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -57,6 +58,8 @@ public abstract class DialogWrapper {
   private boolean resizable = true;
   private int exitCode = CANCEL_EXIT_CODE;
   private boolean closed;
+  private DoNotAskOption doNotAsk;
+  private JCheckBox doNotAskCheckbox;
 
   protected DialogWrapper(Project project) {
     this(project, true);
@@ -107,12 +110,29 @@ public abstract class DialogWrapper {
 
   protected JComponent createSouthPanel() {
     final JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+    final JComponent doNotAskBox = createDoNotAskCheckbox();
+    if (doNotAskBox != null) {
+      panel.add(doNotAskBox);
+    }
     for (Action action : createActions()) {
       final JButton button = new JButton(action);
       buttons.put(action, button);
       panel.add(button);
     }
     return panel;
+  }
+
+  public void setDoNotAskOption(DoNotAskOption option) {
+    doNotAsk = option;
+  }
+
+  /** The "do not show again" check box, or null without that option. */
+  protected JComponent createDoNotAskCheckbox() {
+    if (doNotAsk != null && doNotAskCheckbox == null) {
+      doNotAskCheckbox = new JCheckBox(doNotAsk.getDoNotShowMessage(),
+          doNotAsk instanceof DoNotAskOption.Adapter && ((DoNotAskOption.Adapter) doNotAsk).isSelectedByDefault());
+    }
+    return doNotAskCheckbox;
   }
 
   public JComponent getPreferredFocusedComponent() {
@@ -209,6 +229,10 @@ public abstract class DialogWrapper {
     dialog.pack();
     dialog.setLocationRelativeTo(null);
     dialog.setVisible(true);
+  }
+
+  public boolean isVisible() {
+    return dialog != null && dialog.isVisible();
   }
 
   public int getExitCode() {

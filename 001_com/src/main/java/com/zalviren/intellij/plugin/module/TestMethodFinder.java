@@ -99,7 +99,7 @@ public class TestMethodFinder {
 
     public static String getMethodKey(PsiMethod method) {
         PsiClass containingClass = method.getContainingClass();
-        return JVMNameUtil.getJVMQualifiedName(containingClass) + '.'
+        return JVMNameUtil.getJVMQualifiedName(containingClass) + "."
                + JVMNameUtil.getJVMMethodName(method) + ':'
                + JVMNameUtil.getJVMSignature(method);
     }

@@ -11,6 +11,8 @@ import java.util.Set;
 public class InstallationCheckComponent implements PersistentStateComponent<InstallationCheckComponent.State> {
   public static class State {
     public final Set<String> Versions = Collections.synchronizedSet(new HashSet<>());
+    public boolean WelcomeShown;
+    public boolean LicenseActivationShown;
   }
 
   private final State state;
@@ -28,8 +30,14 @@ public class InstallationCheckComponent implements PersistentStateComponent<Inst
     this.state.Versions.add(version);
   }
 
+  public final void setWelcomeShown(final boolean welcomeShown) {
+    this.state.WelcomeShown = welcomeShown;
+  }
+
   @Override
   public void loadState(State state) {
     this.state.Versions.addAll(state.Versions);
+    this.state.WelcomeShown = state.WelcomeShown;
+    this.state.LicenseActivationShown = state.LicenseActivationShown;
   }
 }

@@ -26,6 +26,14 @@ public final class PluginVersion {
   }
 
   /**
+   * @return the release the version names, without the build that follows a '-', as users read it
+   */
+  public static String getVersionLabel() {
+    final String version = getVersion();
+    return version.contains("-") ? version.substring(0, version.indexOf('-')) : version;
+  }
+
+  /**
    * @return the version of the running plugin, recorded at startup
    */
   public static String current() {

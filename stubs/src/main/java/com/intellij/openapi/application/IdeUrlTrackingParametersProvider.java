@@ -1,8 +1,6 @@
 // Stand-in for the IntelliJ platform: adds the IDE's tracking parameters to the IDE vendor's own addresses and leaves
 // every other address as it is, as the IDE does.
-package com.intellij.ide;
-
-import com.intellij.openapi.application.ApplicationInfo;
+package com.intellij.openapi.application;
 
 public class IdeUrlTrackingParametersProvider {
   private static final IdeUrlTrackingParametersProvider instance = new IdeUrlTrackingParametersProvider();
