@@ -373,7 +373,9 @@ public final class Launcher {
     if (GraphicsEnvironment.isHeadless()) {
       return;
     }
-    while (Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) {
+    // looked at on the event thread, twice: a closing dialog may open the next one
+    for (int idle = 0; idle < 2;
+        idle = onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(Window::isShowing)) ? 0 : idle + 1) {
       try {
         Thread.sleep(200);
       } catch (InterruptedException e) {
