@@ -12,8 +12,8 @@ import java.time.LocalDateTime;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.Captured;
 import standin.LauncherRun;
-import standin.Output;
 
 class GuidanceActionsTest {
   @TempDir
@@ -44,9 +44,9 @@ class GuidanceActionsTest {
   void feedbackIsOfferedAfterAWeekToLicensedUsersOnly() {
     final BrowserFeedbackAction action = new BrowserFeedbackAction();
     try {
-      final String early = Output.of(() -> assertFalse(action.shouldShowSurvey(null, LocalDateTime.now().minusDays(6))));
+      final String early = Captured.stdout(() -> assertFalse(action.shouldShowSurvey(null, LocalDateTime.now().minusDays(6))));
       assertFalse(early.contains("license status"), early);
-      final String late = Output.of(() -> assertFalse(action.shouldShowSurvey(null, LocalDateTime.now().minusDays(8))));
+      final String late = Captured.stdout(() -> assertFalse(action.shouldShowSurvey(null, LocalDateTime.now().minusDays(8))));
       assertTrue(late.contains("Could not determine license status"), late);
       assertFalse(late.contains("[dialog]") || late.contains("[browser]"), late);
     } finally {

@@ -19,11 +19,11 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.Captured;
 import standin.Components;
-import standin.Launcher;
 import standin.FreshConfig;
+import standin.Launcher;
 import standin.LauncherRun;
-import standin.Output;
 
 @ExtendWith(FreshConfig.class)
 class SurveyDialogTest {
@@ -49,7 +49,7 @@ class SurveyDialogTest {
   void answersReachTheAnalyticsLogAndTheShownDateIsKept() {
     final TelemetryService telemetry = ApplicationManager.getApplication().getService(TelemetryService.class);
     final NoUseSurvey survey = new NoUseSurvey();
-    final String output = Output.of(() -> Launcher.onEdt(() -> {
+    final String output = Captured.stdout(() -> Launcher.onEdt(() -> {
       final JComponent form = survey.createCenterPanel();
       Components.find(form, JRadioButton.class, button -> true).doClick();
       Components.find(form, JTextArea.class, area -> true).setText("Too slow for me");
