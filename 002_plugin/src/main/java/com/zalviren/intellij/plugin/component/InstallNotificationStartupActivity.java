@@ -34,7 +34,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Shows welcome and what is new dialog on start-up, and the "installed" or "updated" notification
+ * Shows welcome and what is new dialog on start-up
  */
 public class InstallNotificationStartupActivity implements StartupActivity.DumbAware {
     private static final Logger logger = LoggerFactory.getLogger(InstallNotificationStartupActivity.class);
