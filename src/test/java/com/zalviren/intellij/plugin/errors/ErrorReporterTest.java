@@ -27,6 +27,12 @@ import standin.Captured;
 class ErrorReporterTest {
   private static final String REPORT = "#io.sentry.Sentry - error report";
 
+  @AfterEach
+  void exit() {
+    ApplicationManager.getApplication().exit();
+    ApplicationManager.reset();
+  }
+
   @Test
   void anUnexpectedErrorIsNotifiedAndReportedSilently() {
     final String output = Captured.stdout(() -> ErrorReporter.reportException(null, "Testing", new IllegalStateException("boom")));
@@ -71,12 +77,6 @@ class ErrorReporterTest {
     assertTrue(output.contains("[editor] " + shop + ":4"), output);
     assertTrue(output.contains("[editor] " + shop + ":11"), output);
     ProjectManager.getInstance().closeProject(project);
-  }
-
-  @AfterEach
-  void exit() {
-    ApplicationManager.getApplication().exit();
-    ApplicationManager.reset();
   }
 
   private static Notification last() {

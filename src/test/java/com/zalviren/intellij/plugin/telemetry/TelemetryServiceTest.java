@@ -3,6 +3,8 @@ package com.zalviren.intellij.plugin.telemetry;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalviren.intellij.plugin.startup.PluginVersion;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -37,7 +39,7 @@ class TelemetryServiceTest {
     final Matcher id = Pattern.compile("name=\"TelemetryId\" value=\"([-0-9a-f]+)\"")
         .matcher(Files.readString(config.resolve("options/CoverTelemetryId.xml")));
     assertTrue(id.find());
-    final String sender = " from com.zalviren.cover.intellij 2024.1.1, user " + id.group(1);
+    final String sender = " from com.zalviren.cover.intellij " + PluginVersion.getVersion() + ", user " + id.group(1);
     assertTrue(output.contains("event com.zalviren.cover.load {}" + sender), output);
     assertTrue(output.contains("event com.zalviren.cover.exit {cover-ide-version=2024.1 IC-241.0}" + sender), output);
   }
