@@ -292,8 +292,9 @@ public abstract class DialogWrapper {
     printTexts(rootPane.getContentPane());
     if ("ok".equalsIgnoreCase(System.getProperty("standin.answer"))) {
       final ValidationInfo invalid = doValidate();
-      if (invalid != null) {
-        System.out.println("[dialog]   invalid: " + invalid.message);
+      final JButton ok = getButton(getOKAction());
+      if (invalid != null || !getOKAction().isEnabled() || ok != null && !ok.isEnabled()) {
+        System.out.println("[dialog]   " + (invalid != null ? "invalid: " + invalid.message : "OK is disabled"));
         System.out.println("[dialog] answered Cancel");
         doCancelAction();
         return;
