@@ -10,6 +10,7 @@ import com.intellij.uiDesigner.core.GridLayoutManager;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.LayoutManager;
 import java.awt.event.ActionEvent;
@@ -102,7 +103,7 @@ public abstract class ShowSettingsUtil {
   /** The lines a user reads on the page: tabs, labels, check boxes, text fields and combo boxes, row by row. */
   static List<String> fields(Component component, String tab) {
     final List<String> lines = new ArrayList<>();
-    if (!component.isVisible()) {
+    if (!component.isVisible() && !(component.getParent() instanceof JTabbedPane)) {
       return lines;
     } else if (component instanceof JTabbedPane) {
       final JTabbedPane tabs = (JTabbedPane) component;
@@ -167,6 +168,8 @@ public abstract class ShowSettingsUtil {
       this.component = configurable.createComponent();
       configurable.reset();
       setTitle(title);
+      final Dimension size = component.getPreferredSize();
+      setSize(Math.min(size.width + 40, 1000), Math.min(size.height + 80, 720));
       init();
     }
 
