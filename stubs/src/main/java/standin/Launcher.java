@@ -115,6 +115,9 @@ public final class Launcher {
     } else if ("rename".equals(name) && arguments.size() == 2) {
       return rename(project, arguments.get(0), arguments.get(1));
     }
+    if ("run".equals(name)) {
+      return RunCommand.run(project, arguments);
+    }
     if ("settings".equals(name) && arguments.size() <= 1) {
       return showSettings(project, arguments.isEmpty() ? null : arguments.get(0));
     }
@@ -198,7 +201,7 @@ public final class Launcher {
   }
 
   /** An editor of the file with the caret on the line's first character that is not blank, as the context. */
-  private static void openEditor(Project project, VirtualFile file, int line, Map<DataKey<?>, Object> data) {
+  static void openEditor(Project project, VirtualFile file, int line, Map<DataKey<?>, Object> data) {
     final Document document = FileDocumentManager.getInstance().getDocument(file);
     final TextEditor editor = new TextEditor(document, project);
     final int number = Math.max(0, Math.min(line - 1, document.getLineCount() - 1));
@@ -219,7 +222,7 @@ public final class Launcher {
   }
 
   /** The files and folders selected in the project view: a file holding its namesake class shows as the class. */
-  private static void select(Project project, List<VirtualFile> files, Map<DataKey<?>, Object> data) {
+  static void select(Project project, List<VirtualFile> files, Map<DataKey<?>, Object> data) {
     final List<PsiElement> elements = new ArrayList<>();
     for (VirtualFile file : files) {
       final PsiFile psiFile = PsiManager.getInstance(project).findFile(file);
@@ -286,7 +289,7 @@ public final class Launcher {
     });
   }
 
-  private static VirtualFile find(Project project, String path) {
+  static VirtualFile find(Project project, String path) {
     return LocalFileSystem.getInstance().findFileByPath(Paths.get(project.getBasePath()).resolve(path).toString());
   }
 
@@ -339,7 +342,7 @@ public final class Launcher {
     }
   }
 
-  private static Object instantiate(String className) throws ReflectiveOperationException {
+  static Object instantiate(String className) throws ReflectiveOperationException {
     final var constructor = Class.forName(className).getDeclaredConstructor();
     constructor.setAccessible(true);
     return constructor.newInstance();

@@ -15,6 +15,13 @@ public final class ProgramRunnerUtil {
   private ProgramRunnerUtil() {
   }
 
+  /** Runs the configuration, printing "[run] name (type)" as the IDE shows a run starting. */
+  public static void executeConfiguration(RunnerAndConfigurationSettings configuration, Executor executor) {
+    System.out.println("[run] " + configuration.getName() + " ("
+        + configuration.getConfiguration().getFactory().getType().getDisplayName() + ")");
+    executeConfigurationAsync(new ExecutionEnvironment(executor, configuration), false, true, null);
+  }
+
   public static void executeConfigurationAsync(ExecutionEnvironment environment, boolean showSettings,
                                                boolean assignNewId, ProgramRunner.Callback callback) {
     try {

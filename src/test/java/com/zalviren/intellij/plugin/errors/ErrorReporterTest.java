@@ -19,12 +19,19 @@ import java.util.List;
 
 import javax.swing.event.HyperlinkEvent;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import standin.Captured;
 
 class ErrorReporterTest {
   private static final String REPORT = "#io.sentry.Sentry - error report";
+
+  @AfterAll
+  static void exit() {
+    ApplicationManager.getApplication().exit();
+    ApplicationManager.reset();
+  }
 
   @Test
   void anUnexpectedErrorIsNotifiedAndReportedSilently() {

@@ -25,12 +25,14 @@ public abstract class ModuleBasedConfiguration<M extends RunConfigurationModule,
     configurationModule.setModule(module);
   }
 
+  /** A copy made as the IDE makes one: the fields written out, then read into a new template configuration. */
   @Override
-  @SuppressWarnings("unchecked")
   public RunConfiguration clone() {
-    final ModuleBasedConfiguration<M, O> copy = (ModuleBasedConfiguration<M, O>) super.clone();
-    copy.configurationModule = (M) new RunConfigurationModule(getProject());
-    copy.configurationModule.setModuleName(configurationModule.getModuleName());
+    final Element element = new Element("configuration");
+    writeExternal(element);
+    final RunConfiguration copy = getFactory().createTemplateConfiguration(getProject());
+    copy.setName(getName());
+    copy.readExternal(element);
     return copy;
   }
 

@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ platform: a named, stored run configuration made by a factory.
 package com.intellij.execution.configurations;
 
+import com.intellij.openapi.options.SettingsEditor;
 import com.intellij.openapi.project.Project;
 
 import org.jdom.Element;
@@ -17,4 +18,9 @@ public interface RunConfiguration extends RunProfile, Cloneable {
   void readExternal(Element element);
 
   void writeExternal(Element element);
+
+  /** The editor of its fields; none for a configuration the stand-in edits no further (JUnit). */
+  default SettingsEditor<? extends RunConfiguration> getConfigurationEditor() {
+    return null;
+  }
 }

@@ -101,7 +101,7 @@ public abstract class ShowSettingsUtil {
   }
 
   /** The lines a user reads on the page: tabs, labels, check boxes, text fields and combo boxes, row by row. */
-  static List<String> fields(Component component, String tab) {
+  public static List<String> fields(Component component, String tab) {
     final List<String> lines = new ArrayList<>();
     if (!component.isVisible() && !(component.getParent() instanceof JTabbedPane)) {
       return lines;

@@ -13,7 +13,7 @@ public class BuildSystemResolver {
 
     private static final Logger logger = LoggerFactory2.getLogger(BuildSystemResolver.class);
 
-    public final String describeModule(Optional<Module> module) {
+    public final String resolve(Optional<Module> module) {
         return module.map(this::getBuildSystemName).orElse("No Module");
     }
 

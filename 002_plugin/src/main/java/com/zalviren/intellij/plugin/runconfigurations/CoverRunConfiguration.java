@@ -11,7 +11,7 @@ import com.zalviren.intellij.plugin.errors.ErrorNotifier;
 import com.zalviren.intellij.plugin.errors.ErrorReporter;
 import com.zalviren.intellij.plugin.PsiUtils;
 import com.zalviren.intellij.plugin.runconfigurations.ui.CoverRunConfigurationSettingsEditor;
-import com.zalviren.intellij.plugin.telemetry.ElementType;
+import com.zalviren.intellij.plugin.telemetry.ElementTypes.ElementType;
 import com.zalviren.cover.commons.collections.SetCollectors;
 import com.zalviren.cover.commons.util.ObjectUtils2;
 import com.intellij.execution.CommonProgramRunConfigurationParameters;
@@ -134,7 +134,7 @@ public class CoverRunConfiguration
     boolean passParent = passParentEnvs.orElse(parent.isPassParentEnvs());
     String vmParams = vmParameters.orElse(parent.getVmParameters());
     String guiScope = "prefix";
-    ElementType scopeType = actionTargets.getTelemetryScope().getElementTypes().iterator().next();
+    ElementType scopeType = actionTargets.getTelemetryScope().getTypes().iterator().next();
     if (selectedElements.size() == 0) {
       if (scopeType.equals(ElementType.PACKAGE)){
         guiScope = "package";

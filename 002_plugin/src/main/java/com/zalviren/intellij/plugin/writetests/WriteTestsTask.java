@@ -78,7 +78,7 @@ import com.zalviren.intellij.plugin.runconfigurations.CoverRunConfiguration;
 import com.zalviren.intellij.plugin.session.CoverSessionService;
 import com.zalviren.intellij.plugin.session.ProgressCancellation;
 import com.zalviren.intellij.plugin.startup.PluginVersion;
-import com.zalviren.intellij.plugin.tasks.BackgroundTask;
+import com.zalviren.intellij.plugin.tasks.TaskBase.BackgroundTask;
 import com.zalviren.intellij.plugin.telemetry.TelemetryService;
 import com.zalviren.intellij.plugin.telemetry.reporting.ErrorReporter;
 import com.zalviren.intellij.plugin.telemetry.reporting.ReportableMessageListener;
@@ -314,7 +314,7 @@ public class WriteTestsTask extends BackgroundTask {
           }
         }
 
-        if (ModuleSdkFinder.getSdk(selectedModule) == null) {
+        if (ModuleSdkFinder.getSdk2(selectedModule) == null) {
           testGenerationListeners.reportFatal(
               StringDecryptor.encryptedString111,
               StringDecryptor.encryptedString112);

@@ -344,7 +344,7 @@ public class ActionTargets {
       (vf, project1) ->
         Optional.ofNullable(ModuleUtil.findModuleForFile(vf, project1));
 
-    final Function<Module, Optional<VirtualFile>> moduleToTestDirectory =
+    final Function<Module, Optional<PsiDirectory>> moduleToTestDirectory =
       module ->
         new TestDirectoryResolver(project)
           .findJavaTestDirectory(

@@ -15,7 +15,7 @@ public final class WriteTestsFailureNotification implements NotificationHandler 
   @Override
   public final boolean isAvailable(
       @Nullable ActionTargets targets, CoverRunConfiguration runSettings) {
-    return targets == null || (targets.getProject().isPresent() && targets.getModule().isPresent());
+    return targets == null || (targets.getProject2().isPresent() && targets.getModule().isPresent());
   }
 
   @Override

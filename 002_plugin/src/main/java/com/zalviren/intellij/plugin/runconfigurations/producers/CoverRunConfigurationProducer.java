@@ -1,8 +1,12 @@
 package com.zalviren.intellij.plugin.runconfigurations.producers;
 
+import com.zalviren.intellij.plugin.PsiUtils;
+import com.zalviren.intellij.plugin.core.PsiTargetResolver;
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
+import com.zalviren.intellij.plugin.messages.UiMessages;
 import com.zalviren.intellij.plugin.runconfigurations.CoverConfigurationType;
 import com.zalviren.intellij.plugin.runconfigurations.CoverRunConfiguration;
+import com.zalviren.intellij.plugin.telemetry.ElementTypes;
 import com.intellij.execution.RunnerAndConfigurationSettings;
 import com.intellij.execution.actions.ConfigurationContext;
 import com.intellij.execution.actions.LazyRunConfigurationProducer;
@@ -21,8 +25,10 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiMethod;
 
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
@@ -94,6 +100,12 @@ public class CoverRunConfigurationProducer extends LazyRunConfigurationProducer<
         if (isTestResult.isPresent() && !isTestResult.get()) {
             final RunnerAndConfigurationSettings cloned = cloneTemplateConfiguration(context);
             cloned.setName(config.getName());
+            config.setModule(module);
+            config.setGuiScope(ElementTypes.ElementType.fromPsiElement(loc).name().toLowerCase(Locale.ROOT));
+            config.setSelectedElements(PsiUtils.toDottedNames(PsiTargetResolver.forModule(loc.getProject(), module)
+                    .toQualifiedNames(Collections.singletonList(loc))));
+            config.setName(UiMessages.DEFAULT_CONFIGURATION_NAME);
+            config.updateSkeletonTestOnly(false, true);
             return true;
         }
 
