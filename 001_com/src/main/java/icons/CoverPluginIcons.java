@@ -22,4 +22,6 @@ public interface CoverPluginIcons {
 
     public static final Icon HELP_ICON =
         IconLoader.getIcon("/icons/help_outline-24px.png");
+
+    public static final Icon OPEN_SUPPORT_CASE = HELP_ICON;
 }

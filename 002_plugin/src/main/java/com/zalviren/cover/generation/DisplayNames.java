@@ -21,4 +21,9 @@ public final class DisplayNames {
         + StringEscapeUtils.escapeHtml4(name) + "\">" + StringEscapeUtils.escapeHtml4(shown.replace('$', '.'))
         + "</a>";
   }
+
+  /** A package as the notifications show it (the plugin's listeners open no packages). */
+  public static String formatPackage(final String packageName) {
+    return StringEscapeUtils.escapeHtml4(packageName);
+  }
 }

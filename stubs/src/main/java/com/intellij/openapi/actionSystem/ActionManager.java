@@ -29,6 +29,10 @@ public class ActionManager {
     return actions.get(id);
   }
 
+  public ActionToolbar createActionToolbar(String place, DefaultActionGroup group, boolean horizontal) {
+    return new ActionToolbar(place, group, horizontal);
+  }
+
   private static AnAction create(Map<String, String> registration) {
     try {
       final var constructor = Class.forName(registration.get("class")).getDeclaredConstructor();

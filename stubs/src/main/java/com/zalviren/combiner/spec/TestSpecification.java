@@ -37,6 +37,12 @@ public class TestSpecification extends TestCombination {
     this.writtenName = methodName;
   }
 
+  /** A copy of another specification. */
+  protected TestSpecification(TestSpecification other) {
+    this(other.packageName, other.testSimpleName, other.imports, other.methodName, other.methodSource,
+        other.targetMethods);
+  }
+
   public String getTestClassName() {
     return packageName.isEmpty() ? testSimpleName : packageName + "." + testSimpleName;
   }

@@ -1,11 +1,16 @@
 // Stand-in for the test-generation engine: what the engine tells the plugin while it writes tests, every callback
-// of both API generations (the older GenerationListener/CombinerListener, the newer PhaseListener) in one interface.
+// of both API generations (the older GenerationListener/CombinerListener, the newer PhaseListener and RunListener)
+// in one interface.
 package com.zalviren.cover.generation;
 
 import com.zalviren.cover.api.Result;
+import com.zalviren.cover.commons.environment.EnvironmentCheck;
+import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.model.GeneratedTest;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.ProgressUpdate;
+
+import java.util.Optional;
 
 public interface TestGenerationListener {
   /** A test was written for a method (older API). */
@@ -34,5 +39,39 @@ public interface TestGenerationListener {
   }
 
   default void notifyError(String title, String message) {
+  }
+
+  /** The module is built and the run prepared. */
+  default void onPrepareComplete() {
+  }
+
+  default void onEnvironmentCheckProgress(EnvironmentCheck<?> check, Optional<String> result) {
+  }
+
+  default void onEnvironmentCheckWarning(EnvironmentCheck<?> check, Optional<String> result, BaseMessage message) {
+  }
+
+  default void onEnvironmentCheckError(EnvironmentCheck<?> check, Optional<String> result, BaseMessage message) {
+  }
+
+  /** The environment checks are done: with warnings (such as unsupported JVM versions), with a fatal failure. */
+  default void onEnvironmentChecksDone(boolean warnings, boolean fatal) {
+  }
+
+  default void reportWarning(String title, String message) {
+  }
+
+  /** A failure that ends the run. */
+  default void reportFailure(String title, String message) {
+  }
+
+  default void onException(String title, String message, Throwable exception) {
+  }
+
+  /** The run stops: after an error, or cancelled by the user. */
+  default void cancel(boolean error) {
+  }
+
+  default void onRunComplete(Optional<BaseMessage> reason) {
   }
 }

@@ -49,7 +49,7 @@ public class JvmMethodFinder{
     private static Optional<PsiClass> findClass(MethodReference ref, Project project) {
         try {
             PsiTargetResolver resolver = PsiTargetResolver.forProject(project);
-            Optional<PsiElement> maybeElement = resolver.findClassElement(ref.getClassName());
+            Optional<? extends PsiElement> maybeElement = resolver.findClassElement(ref.getClassName());
             if (!maybeElement.isPresent()) {
                 return Optional.empty();
             }

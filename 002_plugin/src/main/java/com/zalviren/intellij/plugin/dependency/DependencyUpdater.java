@@ -129,7 +129,7 @@ public final class DependencyUpdater {
                         .collect(Collectors.toList()))
                     // Iterate all previously found dependencies and try to add/update it if there is one
                     .map(dependencies -> {
-                        ArrayList<UnifiedDependency> updated = new ArrayList<>();
+                        List<UnifiedDependency> updated = new ArrayList<>();
                         // Add the new dependency if the module does not declare it yet
                         if (dependencies.isEmpty()) {
                             this.addDependency(module, recommendedDependency).ifPresent(x -> updated.add(x));

@@ -23,6 +23,9 @@ public final class UiMessages {
   public static final String ABSTRACT_OR_INTERFACE_CLASS =
       "The class is abstract or an interface: tests are written for its implementations.";
   public static final String RUN_ABORTED = "The run was stopped.";
+  public static final String TEST_WRITTEN = "Wrote the test {0}";
+  public static final String PARTIAL_TEST_WRITTEN = "Wrote the test {0} in part: {1}";
+  public static final String NO_TEST_WRITTEN = "No test for {0}: {1}";
 
   private UiMessages() {
   }

@@ -394,21 +394,21 @@ public class TestGenerationToolWindow implements RunListener {
     @Override
     public final void onEnvironmentCheckProgress(EnvironmentCheck<?> check, Optional<String> result) {
         if (currentNode instanceof EnvironmentChecksPanel) {
-            ((EnvironmentChecksPanel) currentNode).onEnvironmentCheckUpdate(check, result, null, EnvironmentChecksPanel.CheckState.IN_PROGRESS);
+            ((EnvironmentChecksPanel) currentNode).onEnvironmentCheckUpdate(check, result, null, EnvironmentChecksPanel.CheckStatus.IN_PROGRESS);
         }
     }
 
     @Override
     public final void onEnvironmentCheckWarning(EnvironmentCheck<?> check, Optional<String> result, BaseMessage message) {
         if (currentNode instanceof EnvironmentChecksPanel) {
-            ((EnvironmentChecksPanel) currentNode).onEnvironmentCheckUpdate(check, result, message, EnvironmentChecksPanel.CheckState.WARNING);
+            ((EnvironmentChecksPanel) currentNode).onEnvironmentCheckUpdate(check, result, message, EnvironmentChecksPanel.CheckStatus.WARNING);
         }
     }
 
     @Override
     public final void onEnvironmentCheckError(EnvironmentCheck<?> check, Optional<String> result, BaseMessage message) {
         if (currentNode instanceof EnvironmentChecksPanel) {
-            ((EnvironmentChecksPanel) currentNode).onEnvironmentCheckUpdate(check, result, message, EnvironmentChecksPanel.CheckState.ERROR);
+            ((EnvironmentChecksPanel) currentNode).onEnvironmentCheckUpdate(check, result, message, EnvironmentChecksPanel.CheckStatus.ERROR);
         }
         cancel(true);
     }

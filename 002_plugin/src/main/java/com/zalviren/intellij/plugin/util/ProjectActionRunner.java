@@ -22,6 +22,10 @@ public class ProjectActionRunner {
     return this.application.runReadAction(action);
   }
 
+  public final <T> T compute(Computable<T> action) {
+    return readAction(action);
+  }
+
   public final <T> T computeInReadAction(Computable<T> action) {
     return readAction(action);
   }

@@ -1,0 +1,23 @@
+// Stand-in for the IntelliJ platform: a project's tool windows, one for each plugin.xml toolWindow id.
+package com.intellij.openapi.wm;
+
+import com.intellij.openapi.project.Project;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.PluginXml;
+
+public final class ToolWindowManager {
+  private final Map<String, ToolWindow> windows = new ConcurrentHashMap<>();
+
+  public static ToolWindowManager getInstance(Project project) {
+    return project.component(ToolWindowManager.class, unused -> new ToolWindowManager());
+  }
+
+  /** The registered tool window of this id, or null. */
+  public ToolWindow getToolWindow(String id) {
+    return PluginXml.get().extensions("toolWindow").stream().anyMatch(window -> id.equals(window.get("id")))
+        ? windows.computeIfAbsent(id, ToolWindow::new) : null;
+  }
+}
