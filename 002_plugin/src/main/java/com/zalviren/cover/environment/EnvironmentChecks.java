@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * The checks of the user's environment before tests are written: its detectors run in turn, each filling facts of
@@ -61,12 +62,8 @@ public final class EnvironmentChecks {
   /** The reportable facts found, as the user reads them. */
   public Map<String, String> getEnvironmentData() {
     final Map<String, String> data = new LinkedHashMap<>();
-    for (Fact<?> fact : required) {
-      fact.describe(facts).filter(value -> fact.isReportable()).ifPresent(value -> data.put(fact.getName(), value));
-    }
-    for (Fact<?> fact : optional) {
-      fact.describe(facts).filter(value -> fact.isReportable()).ifPresent(value -> data.put(fact.getName(), value));
-    }
+    Stream.concat(required.stream(), optional.stream()).filter(Fact::isReportable).forEach(fact ->
+        fact.describe(facts).ifPresent(value -> data.put(fact.getName(), value)));
     return data;
   }
 }
