@@ -1,15 +1,26 @@
-// Stand-in for the IntelliJ platform: the project's tool windows; here only the queue of work to run once they are
-// set up, which is the Swing event queue after the startup activities.
+// Stand-in for the IntelliJ platform: a project's tool windows, one for each plugin.xml toolWindow id, and the queue
+// of work to run once they are set up, which is the Swing event queue after the startup activities.
 package com.intellij.openapi.wm;
 
 import com.intellij.openapi.application.ApplicationManager;
 import com.intellij.openapi.project.Project;
 
-public class ToolWindowManager {
-  private static final ToolWindowManager instance = new ToolWindowManager();
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.PluginXml;
+
+public final class ToolWindowManager {
+  private final Map<String, ToolWindow> windows = new ConcurrentHashMap<>();
 
   public static ToolWindowManager getInstance(Project project) {
-    return instance;
+    return project.component(ToolWindowManager.class, unused -> new ToolWindowManager());
+  }
+
+  /** The registered tool window of this id, or null. */
+  public ToolWindow getToolWindow(String id) {
+    return PluginXml.get().extensions("toolWindow").stream().anyMatch(window -> id.equals(window.get("id")))
+        ? windows.computeIfAbsent(id, ToolWindow::new) : null;
   }
 
   public void invokeLater(Runnable runnable) {
