@@ -110,6 +110,8 @@ public final class Launcher {
   private static int command(Project project, List<String> command) {
     final String name = command.get(0);
     final List<String> arguments = command.subList(1, command.size());
+    if ("gutter".equals(name)) return GutterCommand.run(project, arguments);
+    if ("complete".equals(name)) return CompletionCommand.run(project, arguments);
     if ("action".equals(name) && !arguments.isEmpty()) {
       return performAction(project, arguments.get(0), arguments.subList(1, arguments.size()));
     } else if ("rename".equals(name) && arguments.size() == 2) {
@@ -286,7 +288,7 @@ public final class Launcher {
     });
   }
 
-  private static VirtualFile find(Project project, String path) {
+  static VirtualFile find(Project project, String path) {
     return LocalFileSystem.getInstance().findFileByPath(Paths.get(project.getBasePath()).resolve(path).toString());
   }
 
@@ -339,7 +341,7 @@ public final class Launcher {
     }
   }
 
-  private static Object instantiate(String className) throws ReflectiveOperationException {
+  static Object instantiate(String className) throws ReflectiveOperationException {
     final var constructor = Class.forName(className).getDeclaredConstructor();
     constructor.setAccessible(true);
     return constructor.newInstance();

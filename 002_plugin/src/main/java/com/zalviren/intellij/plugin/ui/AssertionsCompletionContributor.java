@@ -13,6 +13,8 @@ import com.intellij.util.ProcessingContext;
 
 import icons.CoverPluginIcons;
 
+import org.jetbrains.annotations.NotNull;
+
 /**
  * Offers an "assert" smart completion inside JUnit test methods.
  */
@@ -29,9 +31,9 @@ public class AssertionsCompletionContributor extends CompletionContributor {
 
   private static final class AssertionCompletionProvider extends CompletionProvider<CompletionParameters> {
     @Override
-    protected final void addCompletions(CompletionParameters parameters,
-                                        ProcessingContext context,
-                                        CompletionResultSet result) {
+    protected final void addCompletions(@NotNull CompletionParameters parameters,
+                                        @NotNull ProcessingContext context,
+                                        @NotNull CompletionResultSet result) {
       try {
         Thread.sleep(3000);
       } catch (InterruptedException e) {
