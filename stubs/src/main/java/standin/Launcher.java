@@ -123,6 +123,8 @@ public final class Launcher {
   private static int command(Project project, List<String> command, int notificationsBefore) {
     final String name = command.get(0);
     final List<String> arguments = command.subList(1, command.size());
+    if ("gutter".equals(name)) return GutterCommand.run(project, arguments);
+    if ("complete".equals(name)) return CompletionCommand.run(project, arguments);
     if ("action".equals(name) && !arguments.isEmpty()) {
       return performAction(project, arguments.get(0), arguments.subList(1, arguments.size()));
     } else if ("rename".equals(name) && arguments.size() == 2) {
