@@ -1,5 +1,6 @@
 // Stand-in for the IntelliJ platform: the host's part of starting the plugin. It reads plugin.xml, opens a project
-// folder, runs the startup activities, then one command, waits for the tasks it started and saves the states.
+// folder, runs the startup activities, then one command, waits for the tasks it started (headless, prints what the tool
+// windows shown show) and saves the states.
 //
 //   standin.Launcher [-D<name>=<value> ...] [--answer ok] <projectDir> [command ...]
 //     action <actionId> [<path>[:<line>] ...]   performs a registered action: one path:line is an editor with the
@@ -39,6 +40,7 @@ import com.intellij.openapi.startup.ProjectActivity;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.psi.PsiClass;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -110,6 +112,12 @@ public final class Launcher {
       if (!rest.isEmpty()) {
         status = command(project, rest, notificationsBefore);
         waitForTasks();
+      }
+      if (GraphicsEnvironment.isHeadless()) {
+        onEdt(() -> {
+          ToolWindowManager.getInstance(project).printShown();
+          return null;
+        });
       }
       waitForWindows();
     } finally {

@@ -28,6 +28,11 @@ public class AnimatedIcon implements Icon {
   }
 
   @Override
+  public String toString() {
+    return frames[0].toString();
+  }
+
+  @Override
   public int getIconWidth() {
     return frames[0].getIconWidth();
   }

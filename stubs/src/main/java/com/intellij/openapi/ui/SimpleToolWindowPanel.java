@@ -15,6 +15,6 @@ public class SimpleToolWindowPanel extends JPanel {
   }
 
   public void setToolbar(JComponent toolbar) {
-    add(toolbar, vertical ? BorderLayout.NORTH : BorderLayout.WEST);
+    add(toolbar, vertical ? BorderLayout.NORTH : BorderLayout.WEST, 0);
   }
 }

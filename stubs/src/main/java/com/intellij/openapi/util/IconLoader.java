@@ -1,5 +1,5 @@
 // Stand-in for the IntelliJ platform: loads icons from the class path. PNG and GIF images are read; an SVG icon is
-// blank, sized by its width and height attributes (the stand-in has no SVG renderer).
+// blank, sized by its width and height attributes (the stand-in has no SVG renderer), and named after its file.
 package com.intellij.openapi.util;
 
 import java.awt.Component;
@@ -39,7 +39,8 @@ public final class IconLoader {
     }
     try (InputStream in = url.openStream()) {
       final String svg = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-      return new BlankIcon(size(WIDTH.matcher(svg)), size(HEIGHT.matcher(svg)));
+      return new BlankIcon(path.substring(path.lastIndexOf('/') + 1, path.length() - 4), size(WIDTH.matcher(svg)),
+          size(HEIGHT.matcher(svg)));
     } catch (IOException e) {
       return null;
     }
@@ -50,12 +51,19 @@ public final class IconLoader {
   }
 
   private static final class BlankIcon implements Icon {
+    private final String name;
     private final int width;
     private final int height;
 
-    BlankIcon(int width, int height) {
+    BlankIcon(String name, int width, int height) {
+      this.name = name;
       this.width = width;
       this.height = height;
+    }
+
+    @Override
+    public String toString() {
+      return name;
     }
 
     @Override

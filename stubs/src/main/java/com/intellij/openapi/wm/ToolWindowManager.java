@@ -23,6 +23,11 @@ public final class ToolWindowManager {
         ? windows.computeIfAbsent(id, ToolWindow::new) : null;
   }
 
+  /** Prints what the tool windows shown so far show. */
+  public void printShown() {
+    windows.values().stream().filter(ToolWindow::isShown).forEach(ToolWindow::print);
+  }
+
   public void invokeLater(Runnable runnable) {
     ApplicationManager.getApplication().invokeLater(runnable);
   }

@@ -4,6 +4,8 @@ package com.intellij.ui.content;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
+import standin.ComponentText;
+
 public final class ContentManager {
   private final String toolWindowId;
   private final JTabbedPane tabs = new JTabbedPane();
@@ -23,6 +25,14 @@ public final class ContentManager {
 
   public void setSelectedContent(Content content, boolean requestFocus, boolean forcedFocus) {
     tabs.setSelectedComponent(content.getComponent());
+  }
+
+  /** Prints what each content shows, as "[toolwindow] id: name" and a line "[toolwindow]   text" each. */
+  public void print() {
+    for (int i = 0; i < tabs.getTabCount(); i++) {
+      System.out.println("[toolwindow] " + toolWindowId + ": " + tabs.getTitleAt(i));
+      ComponentText.lines(tabs.getComponentAt(i)).forEach(line -> System.out.println("[toolwindow]   " + line));
+    }
   }
 
   public JComponent getComponent() {

@@ -23,6 +23,11 @@ import java.text.MessageFormat;
 import org.jetbrains.annotations.NotNull;
 
 public class SupportRequestAction extends AnAction {
+  /**
+   * The setting (a system property) holding the address of the support request page, this machine's by default:
+   * the vendor's address is never contacted from here.
+   */
+  public static final String SUPPORT_REQUEST_PROPERTY = "cover.support.request";
   private final WriteTestsTask writeTests;
 
   @Override
@@ -43,7 +48,7 @@ public class SupportRequestAction extends AnAction {
     } else {
       Path logFile =
         ((LogSession) writeTests.getLogSession()).getLogFile();
-      String baseUrl = "http://links.vendor.example/support-request";
+      String baseUrl = System.getProperty(SUPPORT_REQUEST_PROPERTY, "http://localhost:8098/support-request");
       Throwable th = null;
       URL webLink = null;
       try {
