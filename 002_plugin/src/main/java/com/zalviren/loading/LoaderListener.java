@@ -1,0 +1,7 @@
+package com.zalviren.loading;
+
+/**
+ * Listens to a {@link ReflectionLoader}.
+ */
+public interface LoaderListener {
+}
