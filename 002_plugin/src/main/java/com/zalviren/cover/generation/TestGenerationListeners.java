@@ -2,12 +2,17 @@ package com.zalviren.cover.generation;
 
 import com.zalviren.cover.api.Result;
 import com.zalviren.cover.commons.environment.EnvironmentCheck;
+import com.zalviren.cover.commons.facts.Fact;
+import com.zalviren.cover.commons.reflect.MethodGroup;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.exception.BaseException;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.model.GeneratedTest;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.ProgressUpdate;
 import com.zalviren.cover.report.RunReport;
+import com.zalviren.cover.run.GenerationResult;
+import com.zalviren.cover.service.ProgressReporter;
 
 import java.util.List;
 import java.util.Optional;
@@ -15,9 +20,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The listeners of a run: tells each of them every callback, in the order they were added; also the run's report of
- * problems found before it starts.
+ * problems found before it starts, and where its environment checks' results go.
  */
-public final class TestGenerationListeners implements TestGenerationListener, RunReport {
+public final class TestGenerationListeners implements TestGenerationListener, RunReport, ProgressReporter {
   private final List<TestGenerationListener> listeners = new CopyOnWriteArrayList<>();
 
   public TestGenerationListeners add(final TestGenerationListener listener) {
@@ -60,6 +65,21 @@ public final class TestGenerationListeners implements TestGenerationListener, Ru
   }
 
   @Override
+  public void onResult(final Fact<?> fact, final Optional<String> result) {
+    onEnvironmentCheckProgress(fact, result);
+  }
+
+  @Override
+  public void onWarning(final Fact<?> fact, final Optional<String> result, final BaseMessage message) {
+    onEnvironmentCheckWarning(fact, result, message);
+  }
+
+  @Override
+  public void onError(final Fact<?> fact, final Optional<String> result, final BaseMessage message) {
+    onEnvironmentCheckError(fact, result, message);
+  }
+
+  @Override
   public void onNewTest(final GeneratedTest test) {
     listeners.forEach(listener -> listener.onNewTest(test));
   }
@@ -77,6 +97,32 @@ public final class TestGenerationListeners implements TestGenerationListener, Ru
   @Override
   public void reportFinished(final boolean success) {
     listeners.forEach(listener -> listener.reportFinished(success));
+  }
+
+  @Override
+  public void onWriteStarted(final List<MethodReference> methods) {
+    listeners.forEach(listener -> listener.onWriteStarted(methods));
+  }
+
+  @Override
+  public void onClassStarted(final String className) {
+    listeners.forEach(listener -> listener.onClassStarted(className));
+  }
+
+  @Override
+  public void onGenerationResult(final GenerationResult result) {
+    listeners.forEach(listener -> listener.onGenerationResult(result));
+  }
+
+  @Override
+  public void onMethodGroupUpdate(final MethodGroup methods, final Optional<BaseMessage> failureReason,
+                                  final boolean methodDone) {
+    listeners.forEach(listener -> listener.onMethodGroupUpdate(methods, failureReason, methodDone));
+  }
+
+  @Override
+  public void onClassComplete(final String className) {
+    listeners.forEach(listener -> listener.onClassComplete(className));
   }
 
   @Override

@@ -15,8 +15,8 @@ public final class EnvironmentChecksSummary {
   public static void log(final EnvironmentChecks checks, final Consumer<String> info, final Consumer<String> debug,
                          final Consumer<String> warn, final Consumer<String> error, final MessageFormatter formatter) {
     checks.getEnvironmentData().forEach((name, value) -> info.accept(name + ": " + value));
-    checks.getWarnings().forEach(fact -> warn.accept("Not found: " + fact.getName()));
-    checks.getFatalFailures().forEach(fact -> error.accept("Not found, so tests cannot be written: " + fact.getName()));
+    checks.getWarnings().forEach(message -> warn.accept(formatter.formatLogMessage(message)));
+    checks.getFatalFailures().forEach(message -> error.accept(formatter.formatLogMessage(message)));
     debug.accept(checks.getConfiguration().isPresent() ? "Environment checks passed" : "Environment checks failed");
   }
 }

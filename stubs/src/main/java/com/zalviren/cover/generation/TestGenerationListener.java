@@ -5,11 +5,15 @@ package com.zalviren.cover.generation;
 
 import com.zalviren.cover.api.Result;
 import com.zalviren.cover.commons.environment.EnvironmentCheck;
+import com.zalviren.cover.commons.reflect.MethodGroup;
+import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.message.BaseMessage;
 import com.zalviren.cover.model.GeneratedTest;
 import com.zalviren.cover.phase.Phase;
 import com.zalviren.cover.phase.ProgressUpdate;
+import com.zalviren.cover.run.GenerationResult;
 
+import java.util.List;
 import java.util.Optional;
 
 public interface TestGenerationListener {
@@ -27,7 +31,26 @@ public interface TestGenerationListener {
   default void reportFinished(boolean success) {
   }
 
-  /** The tests of a test class are all written. */
+  /** Tests are about to be written for these methods. */
+  default void onWriteStarted(List<MethodReference> methods) {
+  }
+
+  /** Tests are about to be written for the methods of this class. */
+  default void onClassStarted(String className) {
+  }
+
+  /** The tests written for a group of methods. */
+  default void onGenerationResult(GenerationResult result) {
+  }
+
+  /** A group of methods is done, or failed for this reason. */
+  default void onMethodGroupUpdate(MethodGroup methods, Optional<BaseMessage> failureReason, boolean methodDone) {
+  }
+
+  default void onClassComplete(String className) {
+  }
+
+  /** The tests of the class under test are all written. */
   default void removeClassTests(String testClassName) {
   }
 

@@ -3,14 +3,12 @@
 package com.zalviren.cover.generation;
 
 import com.zalviren.cover.build.BuildListener;
-import com.zalviren.cover.commons.classloading.Classpath;
+import com.zalviren.cover.service.ClasspathProvider;
 
 import java.nio.file.Path;
 
-public interface TestRunner {
+public interface TestRunner extends ClasspathProvider {
   void build(BuildListener listener);
-
-  Classpath getClasspath();
 
   Path getJdkPath();
 }

@@ -112,9 +112,9 @@ public class Phase implements GeneratedTest, TestInput {
     return new MethodGroup(specification.getTargetMethods());
   }
 
-  /** The test class's name, under which the test waits until its class is done. */
+  /** The name of the class under test, under which the test waits until its class is done. */
   public String name() {
-    return getTestClassName();
+    return method().getClassName();
   }
 
   public Phase copy() {

@@ -72,6 +72,11 @@ public final class Fact<T> implements EnvironmentCheck<T> {
     return find(store).orElseThrow(() -> new NoSuchElementException(id + " has no value"));
   }
 
+  /** The exception the fact failed with, if it did. */
+  public Optional<BaseException> failure(final FactStore store) {
+    return store.get(this) instanceof BaseException ? Optional.of((BaseException) store.get(this)) : Optional.empty();
+  }
+
   @Nullable
   public Object currentValue(final FactStore store) {
     return find(store).orElse(null);

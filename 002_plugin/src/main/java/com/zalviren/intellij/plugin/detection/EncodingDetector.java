@@ -3,7 +3,6 @@ package com.zalviren.intellij.plugin.detection;
 import com.zalviren.cover.commons.configuration.CommonsFacts;
 import com.zalviren.cover.commons.facts.Fact;
 import com.zalviren.cover.commons.facts.FactStore;
-import com.zalviren.cover.environment.detector.CharacterEncodingDetector;
 import com.zalviren.cover.environment.detector.Detector;
 import com.zalviren.cover.logging.LoggerFactory2;
 import com.zalviren.intellij.plugin.util.ProjectActionRunner;
@@ -35,7 +34,7 @@ import org.slf4j.Logger;
 public final class EncodingDetector extends Detector {
 
   private static final Logger logger =
-      LoggerFactory2.getLogger(CharacterEncodingDetector.class);
+      LoggerFactory2.getLogger(EncodingDetector.class);
   private final Project project;
   private final Charset defaultCharset = Charset.defaultCharset();
   @SuppressWarnings("unused")

@@ -1,12 +1,12 @@
 package com.zalviren.intellij.plugin.detection;
 
 import com.zalviren.cover.commons.configuration.CommonsFacts;
-import com.zalviren.cover.commons.facts.Fact;
-import com.zalviren.cover.commons.facts.FactStore;
 import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.environment.EnvironmentChecks;
+import com.zalviren.cover.environment.EnvironmentFacts;
 import com.zalviren.cover.generation.TestGenerationListeners;
 import com.zalviren.cover.generation.TestRunner;
+import com.zalviren.cover.jvm.JvmConfiguration;
 import com.zalviren.intellij.plugin.preferences.CoverSettingsConfig;
 import com.zalviren.intellij.plugin.util.ProjectActionRunner;
 import com.intellij.openapi.module.Module;
@@ -14,11 +14,12 @@ import com.intellij.openapi.project.Project;
 
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 /**
- * Assembles the environment checks of a run in a module: the settings of the run configuration, then the module's
- * classpath. The facts a run's configuration reads are required.
+ * Assembles the environment checks of a run in a module: the default and run configuration settings, the build
+ * environment, working directory and report file, the module's classpath, source encoding, bytecode level, JDK
+ * (Java version, 64-bit JVM) and language level. Their results go to the run's listeners; the facts the run's
+ * configuration and its JVM need are required.
  */
 public final class EnvironmentDetector {
   private EnvironmentDetector() {
@@ -30,12 +31,23 @@ public final class EnvironmentDetector {
                                          final String vmParameters, final Map<String, String> environment,
                                          final boolean passParentEnvironment, final boolean skeletonTestOnly,
                                          final ModuleReference moduleSystem) {
-    final List<Consumer<FactStore>> detectors = List.of(
-        facts -> CommonsFacts.SPECIFIED_ENVIRONMENT_VARIABLES.set(facts, environment),
-        facts -> CommonsFacts.SPECIFIED_INCLUDE_SYSTEM_ENVIRONMENT_VARIABLES.set(facts, passParentEnvironment),
-        facts -> CommonsFacts.SELECTED_CLASSPATH.set(facts, module.getClasspath()));
-    final List<Fact<?>> required = List.of(CommonsFacts.SELECTED_CLASSPATH,
-        CommonsFacts.DETECTED_CHARACTER_ENCODING, CommonsFacts.SPECIFIED_REPORT_FILE);
-    return new EnvironmentChecks(new FactStore(), detectors, required, List.of());
+    return new EnvironmentChecks(new ProgressMessageListener(listeners), List.of(
+        new DefaultSettingsSetup(),
+        new PreflightSettings(),
+        new EnvironmentSettings(environment, passParentEnvironment),
+        new VmOptionsParser(vmParameters),
+        new BuildEnvironmentDetector(project, runner),
+        new WorkingDirectoryDetector(ideaModule, runner),
+        new ReportFileSettings(ideaModule, runner),
+        new ClasspathDetector(module),
+        new EncodingDetector(project, runner),
+        new ComplianceLevelDetector(ideaModule, runner),
+        new JavaVersionDetector(ideaModule, runner),
+        new JvmArchitectureDetector(new JvmConfiguration(module::getJdkPath)),
+        new LanguageLevelDetector(ideaModule, runner),
+        new LanguageLevelChecker()),
+        List.of(CommonsFacts.SELECTED_CLASSPATH, CommonsFacts.DETECTED_CHARACTER_ENCODING,
+            CommonsFacts.SPECIFIED_WORKING_DIRECTORY, CommonsFacts.SPECIFIED_REPORT_FILE,
+            EnvironmentFacts.DETECTED_JAVA_VERSION, EnvironmentFacts.DETECTED_JVM_64_BIT));
   }
 }

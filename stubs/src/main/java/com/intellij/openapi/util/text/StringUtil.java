@@ -10,4 +10,10 @@ public final class StringUtil {
     final int dot = fqName.lastIndexOf('.');
     return dot < 0 ? "" : fqName.substring(0, dot);
   }
+
+  /** The text after the last occurrence of the part; null when it does not occur. */
+  public static String substringAfterLast(String text, String part) {
+    final int at = text.lastIndexOf(part);
+    return at < 0 ? null : text.substring(at + part.length());
+  }
 }

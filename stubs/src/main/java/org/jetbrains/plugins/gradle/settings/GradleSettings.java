@@ -7,6 +7,7 @@ import com.intellij.openapi.project.Project;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Collection;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -21,9 +22,10 @@ public final class GradleSettings {
     return new GradleSettings(Paths.get(project.getBasePath()));
   }
 
-  /** The linked Gradle projects' folders. */
-  public List<String> getLinkedProjectsSettings() {
+  /** The linked Gradle projects. */
+  public Collection<GradleProjectSettings> getLinkedProjectsSettings() {
     return Stream.of("build.gradle", "build.gradle.kts", "settings.gradle", "settings.gradle.kts")
-        .anyMatch(name -> Files.isRegularFile(root.resolve(name))) ? List.of(root.toString()) : List.of();
+        .anyMatch(name -> Files.isRegularFile(root.resolve(name))) ? List.of(new GradleProjectSettings(root))
+        : List.of();
   }
 }
