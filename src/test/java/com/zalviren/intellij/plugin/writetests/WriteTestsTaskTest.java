@@ -23,6 +23,7 @@ import com.zalviren.intellij.plugin.detection.EnvironmentDetector;
 import com.zalviren.intellij.plugin.listeners.ProgressReporter;
 import com.zalviren.intellij.plugin.listeners.TestWritingListener;
 import com.zalviren.intellij.plugin.preferences.CoverSettingsConfig;
+import com.zalviren.intellij.plugin.preferences.CoverSettingsProjectConfig;
 import com.zalviren.intellij.plugin.runconfigurations.CoverConfigurationFactory;
 import com.zalviren.intellij.plugin.runconfigurations.CoverConfigurationType;
 import com.zalviren.intellij.plugin.runconfigurations.CoverRunConfiguration;
@@ -145,7 +146,7 @@ class WriteTestsTaskTest {
     final String test = Files.readString(folder.resolve(TEST));
     assertTrue(test.contains("{@link Calc#add(int, int)}\n   */\n" + ADD_TEST) && test.contains(
         "assertEquals(\"calc\", Calc.name());") && !test.contains("twice"), test);
-    assertTrue(output.contains("Build tool: Maven") && output.contains("[progress] Finished writing tests"), output);
+    assertTrue(output.contains("64-bit JVM detected") && output.contains("[progress] Finished writing tests"), output);
     assertTrue(output.contains("Write Tests Summary {Scope=Class, Count of Removed Test Methods=0, Count of "
         + "Unchanged Test Methods=0, Count of Updated Test Methods=0, Count of New Test Methods=2}"), output);
     final String again = writeTests();
@@ -166,6 +167,15 @@ class WriteTestsTaskTest {
     assertTrue(test.contains(ADD_TEST) && test.contains("public void mine()") && !test.contains("oldAdd"), test);
     assertTrue(output.contains("Count of Removed Test Methods=0, Count of Unchanged Test Methods=0, "
         + "Count of Updated Test Methods=1, Count of New Test Methods=1"), output);
+  }
+
+  @Test
+  void theProjectsOverrideTestDirectoryIsCreatedAndTakesTheTests() throws Exception {
+    project.getService(CoverSettingsProjectConfig.class).setOverrideTestOutputDirectory(true);
+    project.getService(CoverSettingsProjectConfig.class).setTestOutputDirectory("src/it/java");
+    writeTests();
+    assertTrue(Files.readString(folder.resolve("src/it/java/demo/CalcTest.java")).contains(ADD_TEST));
+    assertFalse(Files.exists(folder.resolve(TEST)));
   }
 
   @Test
