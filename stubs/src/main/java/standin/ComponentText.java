@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ platform: what a user reads on a component and its visible children, a line each, as a
 // headless view prints it: a tree's rows (icon and text, indented by depth), the text of text components, labels
-// (their icon when they have no text), buttons as [text] (" (disabled)"); the components of a grid-bag row on one line.
+// (their icon when they have no text), buttons as [text] (their tooltip or icon when they have none; " (disabled)");
+// the components of a grid-bag row on one line.
 // Icons are named by their description (the stand-in's icons have one).
 package standin;
 
@@ -87,7 +88,8 @@ public final class ComponentText {
 
   private static String text(Component component) {
     final String text = component instanceof JLabel ? ((JLabel) component).getText()
-        : ((AbstractButton) component).getText();
+        : ((AbstractButton) component).getText() == null || ((AbstractButton) component).getText().isEmpty()
+        ? ((AbstractButton) component).getToolTipText() : ((AbstractButton) component).getText();
     final Icon icon = component instanceof JLabel ? ((JLabel) component).getIcon()
         : ((AbstractButton) component).getIcon();
     final String plain = text == null ? "" : text.replaceAll("<[^>]*>", "").trim();

@@ -62,7 +62,8 @@ class EnvironmentDetectorTest {
   @Test
   void aLanguageLevelOtherThan8Or11Or17Or21IsAWarningThatLetsTheRunGoOn() throws Exception {
     Files.writeString(folder.resolve("pom.xml"), "<project><properties><maven.compiler.release>9"
-        + "</maven.compiler.release></properties></project>");
+        + "</maven.compiler.release></properties><dependencies><dependency><groupId>org.junit.jupiter</groupId>"
+        + "<artifactId>junit-jupiter-api</artifactId><version>5.14.2</version></dependency></dependencies></project>");
     final EnvironmentChecks checks = check(folder, Map.of());
     assertEquals("E005", checks.getWarnings().stream().map(message -> message.getCode())
         .collect(Collectors.joining()));

@@ -9,7 +9,9 @@ import com.zalviren.cover.commons.formatting.FormattingContext;
 import com.zalviren.cover.commons.reflect.MethodReference;
 import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.environment.EnvironmentChecks;
+import com.zalviren.cover.generation.TestGenerationListener;
 import com.zalviren.cover.generation.TestGenerationListeners;
+import com.zalviren.cover.generation.TestGenerationRun;
 import com.zalviren.cover.generation.TestGenerationSession;
 import com.zalviren.cover.generation.TestRunner;
 import com.zalviren.cover.generation.reference.ReferenceClassLoader;
@@ -28,6 +30,7 @@ import com.zalviren.intellij.plugin.runconfigurations.CoverConfigurationFactory;
 import com.zalviren.intellij.plugin.runconfigurations.CoverConfigurationType;
 import com.zalviren.intellij.plugin.runconfigurations.CoverRunConfiguration;
 import com.zalviren.intellij.plugin.session.CoverSessionService;
+import com.zalviren.intellij.plugin.session.ProgressCancellation;
 import com.zalviren.intellij.plugin.telemetry.TelemetryService;
 import com.zalviren.intellij.plugin.testsources.SourceToOutputMapper;
 import com.zalviren.intellij.plugin.util.ProjectActionRunner;
@@ -40,6 +43,7 @@ import com.intellij.openapi.project.ProjectManager;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -73,21 +77,28 @@ class WriteTestsTaskTest {
 
   @BeforeEach
   void openTheProject() throws Exception {
-    Files.createDirectories(folder.resolve("src/main/java/demo"));
-    Files.writeString(folder.resolve("pom.xml"), "<project><dependencies><dependency><groupId>org.junit.jupiter"
+    configuration = openProject(folder, "<project><dependencies><dependency><groupId>org.junit.jupiter"
         + "</groupId><artifactId>junit-jupiter-api</artifactId><version>5.14.2</version></dependency></dependencies>"
         + "</project>");
+    project = configuration.getProject();
+  }
+
+  /** The project of Calc with this pom.xml, and the run configuration of the class. */
+  static CoverRunConfiguration openProject(Path folder, String pom) throws Exception {
+    Files.createDirectories(folder.resolve("src/main/java/demo"));
+    Files.writeString(folder.resolve("pom.xml"), pom);
     Files.writeString(folder.resolve("src/main/java/demo/Calc.java"), "package demo;\n\npublic class Calc {\n"
         + "  public int add(int a, int b) {\n    return a + b + 1;\n  }\n\n  static String name() {\n"
         + "    return \"calc\";\n  }\n\n  private int twice(int a) {\n    return a * 2;\n  }\n}\n");
-    project = ProjectManager.getInstance().loadAndOpenProject(folder);
+    final Project project = ProjectManager.getInstance().loadAndOpenProject(folder);
     project.setInitialized();
     ApplicationManager.getApplication().getService(CoverSettingsConfig.class).setClassNameTemplate("${CLASS_NAME}Test");
-    configuration = ((CoverConfigurationFactory) CoverConfigurationType.getInstance().getConfigurationFactories()[0])
-        .createCoverRunConfiguration(project);
+    final CoverRunConfiguration configuration = ((CoverConfigurationFactory) CoverConfigurationType.getInstance()
+        .getConfigurationFactories()[0]).createCoverRunConfiguration(project);
     configuration.setModule(ModuleManager.getInstance(project).getModules()[0]);
     configuration.setGuiScope("class");
     configuration.setSelectedElements(List.of("demo.Calc"));
+    return configuration;
   }
 
   @AfterEach
@@ -99,10 +110,17 @@ class WriteTestsTaskTest {
 
   /** What WriteTestsTask.run does after its licence checks and notices, making and joining its pieces as it does. */
   private String writeTests() {
+    return writeTests(configuration, new EmptyProgressIndicator());
+  }
+
+  /** The same, also telling the listeners the task has added before its licence checks (its tool window). */
+  static String writeTests(CoverRunConfiguration configuration, EmptyProgressIndicator indicator,
+                           TestGenerationListener... added) {
+    final Project project = configuration.getProject();
     return Captured.stdout(() -> {
-      final EmptyProgressIndicator indicator = new EmptyProgressIndicator();
       final TestGenerationListeners listeners = new TestGenerationListeners();
       final TestGenerationListeners testGenerationListeners = new TestGenerationListeners().add(listeners);
+      Arrays.stream(added).forEach(testGenerationListeners::add);
       final LogSession logSession = LogSession.start();
       final ModuleReference target = ProjectModuleLocator.describeModule(project, configuration.getSelectedModule());
       final TestRunner testGenerator = new ModuleTestRunner(project, configuration.getSelectedModule());
@@ -132,9 +150,13 @@ class WriteTestsTaskTest {
           new URLClassLoader(config.get().getClasspath().toUrls()), null)));
       listeners.add(new ProgressReporter(indicator));
       listeners.add(new TestWritingListener(project, logSession, config.get().getSourceFileEncoding()));
-      ApplicationManager.getApplication().getService(CoverSessionService.class).getTestGenerator().createRun(
-          session, testGenerator, ApplicationManager.getApplication().getService(TelemetryService.class)
-              .getAnalytics(), applicabilityChecker, testGenerationListeners, logSession).run();
+      final TestGenerationRun runner = ApplicationManager.getApplication().getService(CoverSessionService.class)
+          .getTestGenerator().createRun(session, testGenerator, ApplicationManager.getApplication()
+              .getService(TelemetryService.class).getAnalytics(), applicabilityChecker, testGenerationListeners,
+              logSession);
+      try (ProgressCancellation cancellation = new ProgressCancellation(runner::cancel, indicator)) {
+        runner.run();
+      }
       System.out.println("[progress] " + indicator.getText());
       logSession.close();
     });

@@ -1,6 +1,7 @@
 // Stand-in for the IntelliJ platform: a row of buttons, one for each action of a group; a button performs its action
-// with the toolbar's target component as the context. The buttons show as the actions' update decides (text, icon,
-// visible, enabled), as the IDE updates its toolbars: at once, then every half second while a display shows them.
+// with the toolbar's target component as the context. The buttons show as the actions' update decides (icon, text as
+// the tooltip, visible, enabled), as the IDE updates its toolbars: at once, then every half second while a display
+// shows them.
 package com.intellij.openapi.actionSystem;
 
 import com.intellij.ide.DataManager;
@@ -54,7 +55,7 @@ public final class ActionToolbar {
   public void updateActionsImmediately() {
     buttons.forEach((button, action) -> {
       final Presentation presentation = event(action).getPresentation();
-      button.setText(presentation.getText());
+      button.setToolTipText(presentation.getText());
       button.setIcon(presentation.getIcon());
       button.setVisible(presentation.isVisible());
       button.setEnabled(presentation.isEnabled());

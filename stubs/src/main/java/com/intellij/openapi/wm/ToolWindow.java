@@ -41,7 +41,7 @@ public final class ToolWindow {
       frame = new JFrame(id);
       frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
       frame.setContentPane(contentManager.getComponent());
-      frame.setSize(900, 500);
+      frame.setSize(1500, 600);
     }
     frame.setVisible(true);
   }

@@ -4,6 +4,7 @@ import com.zalviren.cover.commons.configuration.CommonsFacts;
 import com.zalviren.cover.commons.reflect.ModuleReference;
 import com.zalviren.cover.environment.EnvironmentChecks;
 import com.zalviren.cover.environment.EnvironmentFacts;
+import com.zalviren.cover.environment.checker.TestFrameworkChecker;
 import com.zalviren.cover.generation.TestGenerationListeners;
 import com.zalviren.cover.generation.TestRunner;
 import com.zalviren.cover.jvm.JvmConfiguration;
@@ -18,8 +19,8 @@ import java.util.Map;
 /**
  * Assembles the environment checks of a run in a module: the default and run configuration settings, the build
  * environment, working directory and report file, the module's classpath, source encoding, bytecode level, JDK
- * (Java version, 64-bit JVM) and language level. Their results go to the run's listeners; the facts the run's
- * configuration and its JVM need are required.
+ * (Java version, 64-bit JVM), language level and test framework. Their results go to the run's listeners; the facts
+ * the run's configuration and its JVM need are required.
  */
 public final class EnvironmentDetector {
   private EnvironmentDetector() {
@@ -45,7 +46,8 @@ public final class EnvironmentDetector {
         new JavaVersionDetector(ideaModule, runner),
         new JvmArchitectureDetector(new JvmConfiguration(module::getJdkPath)),
         new LanguageLevelDetector(ideaModule, runner),
-        new LanguageLevelChecker()),
+        new LanguageLevelChecker(),
+        new TestFrameworkChecker()),
         List.of(CommonsFacts.SELECTED_CLASSPATH, CommonsFacts.DETECTED_CHARACTER_ENCODING,
             CommonsFacts.SPECIFIED_WORKING_DIRECTORY, CommonsFacts.SPECIFIED_REPORT_FILE,
             EnvironmentFacts.DETECTED_JAVA_VERSION, EnvironmentFacts.DETECTED_JVM_64_BIT));
