@@ -302,15 +302,33 @@ public class JavaPsi extends PsiBase {
         .filter(comment -> comment.getTokenRange().isPresent()).map(Node.class::cast) : java.util.Optional.empty();
   }
 
-  /** A class, interface, enum, record or annotation type. */
-  public static class Cls extends JavaPsi implements PsiClass {
-    Cls(JavaFile file, Node node, int start, int end) {
+  /** A class or method declaration: its name, enclosing class, modifiers and doc comment. */
+  abstract static class Member extends JavaPsi {
+    Member(JavaFile file, Node node, int start, int end) {
       super(file.getProject(), file, node, start, end);
     }
 
-    @Override
     public String getName() {
       return name();
+    }
+
+    public PsiClass getContainingClass() {
+      return parent instanceof PsiClass ? (PsiClass) parent : null;
+    }
+
+    public PsiModifierList getModifierList() {
+      return new Modifiers(this);
+    }
+
+    public PsiDocComment getDocComment() {
+      return kids(PsiDocComment.class).stream().filter(doc -> ((JavaPsi) doc).node != null).findFirst().orElse(null);
+    }
+  }
+
+  /** A class, interface, enum, record or annotation type. */
+  public static class Cls extends Member implements PsiClass {
+    Cls(JavaFile file, Node node, int start, int end) {
+      super(file, node, start, end);
     }
 
     @Override
@@ -344,21 +362,6 @@ public class JavaPsi extends PsiBase {
     public PsiClass[] getInnerClasses() {
       return kids(PsiClass.class).toArray(new PsiClass[0]);
     }
-
-    @Override
-    public PsiClass getContainingClass() {
-      return parent instanceof PsiClass ? (PsiClass) parent : null;
-    }
-
-    @Override
-    public PsiModifierList getModifierList() {
-      return new Modifiers(this);
-    }
-
-    @Override
-    public PsiDocComment getDocComment() {
-      return kids(PsiDocComment.class).stream().filter(doc -> ((JavaPsi) doc).node != null).findFirst().orElse(null);
-    }
   }
 
   /** An anonymous class: the class body of an object creation. */
@@ -374,14 +377,9 @@ public class JavaPsi extends PsiBase {
   }
 
   /** A method or constructor. */
-  public static final class Method extends JavaPsi implements PsiMethod {
+  public static final class Method extends Member implements PsiMethod {
     Method(JavaFile file, Node node, int start, int end) {
-      super(file.getProject(), file, node, start, end);
-    }
-
-    @Override
-    public String getName() {
-      return name();
+      super(file, node, start, end);
     }
 
     @Override
@@ -392,21 +390,6 @@ public class JavaPsi extends PsiBase {
     @Override
     public PsiCodeBlock getBody() {
       return kids(PsiCodeBlock.class).stream().findFirst().orElse(null);
-    }
-
-    @Override
-    public PsiClass getContainingClass() {
-      return parent instanceof PsiClass ? (PsiClass) parent : null;
-    }
-
-    @Override
-    public PsiModifierList getModifierList() {
-      return new Modifiers(this);
-    }
-
-    @Override
-    public PsiDocComment getDocComment() {
-      return kids(PsiDocComment.class).stream().filter(doc -> ((JavaPsi) doc).node != null).findFirst().orElse(null);
     }
   }
 
