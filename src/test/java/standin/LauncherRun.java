@@ -1,8 +1,5 @@
 package standin;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,15 +19,9 @@ public final class LauncherRun {
     final List<String> args = new ArrayList<>();
     args.add(projectDir.toString());
     args.addAll(Arrays.asList(command));
-    final PrintStream original = System.out;
-    final ByteArrayOutputStream captured = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(captured, true, StandardCharsets.UTF_8));
-    try {
-      final int status = Launcher.run(args.toArray(new String[0]));
-      return new LauncherRun(status, captured.toString(StandardCharsets.UTF_8));
-    } finally {
-      System.setOut(original);
-      System.out.print(captured.toString(StandardCharsets.UTF_8));
-    }
+    final int[] status = new int[1];
+    final String output = Captured.stdout(() -> status[0] = Launcher.run(args.toArray(new String[0])));
+    System.out.print(output);
+    return new LauncherRun(status[0], output);
   }
 }
