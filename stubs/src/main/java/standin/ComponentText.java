@@ -86,6 +86,11 @@ public final class ComponentText {
     return lines;
   }
 
+  /** An HTML text as a user reads it: tags dropped, white space folded. */
+  public static String plain(String html) {
+    return html.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+  }
+
   private static String text(Component component) {
     final String text = component instanceof JLabel ? ((JLabel) component).getText()
         : ((AbstractButton) component).getText() == null || ((AbstractButton) component).getText().isEmpty()

@@ -31,6 +31,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
+import standin.ComponentText;
 import standin.PluginXml;
 
 public abstract class ShowSettingsUtil {
@@ -121,7 +122,7 @@ public abstract class ShowSettingsUtil {
     } else if (component instanceof JLabel) {
       final String text = ((JLabel) component).getText();
       if (text != null && !text.isBlank()) {
-        lines.add(text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        lines.add(ComponentText.plain(text));
       }
     } else if (component instanceof Container && !(component instanceof javax.swing.text.JTextComponent)) {
       final LayoutManager layout = ((Container) component).getLayout();

@@ -27,6 +27,8 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.text.JTextComponent;
 
+import standin.ComponentText;
+
 public abstract class DialogWrapper {
   public static final int OK_EXIT_CODE = 0;
   public static final int CANCEL_EXIT_CODE = 1;
@@ -318,7 +320,7 @@ public abstract class DialogWrapper {
       text = ((JTextComponent) component).getText();
     }
     if (text != null) {
-      text = text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+      text = ComponentText.plain(text);
       if (!text.isEmpty()) {
         System.out.println("[dialog]   " + text);
       }

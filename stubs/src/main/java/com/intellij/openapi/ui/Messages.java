@@ -9,6 +9,8 @@ import javax.swing.Icon;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
+import standin.ComponentText;
+
 public class Messages {
   public static final int YES = 0;
   public static final int NO = 1;
@@ -43,6 +45,6 @@ public class Messages {
 
   private static void print(String title, String message) {
     System.out.println("[dialog] " + title);
-    System.out.println("[dialog]   " + message.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+    System.out.println("[dialog]   " + ComponentText.plain(message));
   }
 }

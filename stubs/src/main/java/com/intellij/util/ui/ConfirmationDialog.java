@@ -11,6 +11,8 @@ import java.awt.GraphicsEnvironment;
 import javax.swing.Icon;
 import javax.swing.JOptionPane;
 
+import standin.ComponentText;
+
 public final class ConfirmationDialog {
   private ConfirmationDialog() {
   }
@@ -23,7 +25,7 @@ public final class ConfirmationDialog {
     if (GraphicsEnvironment.isHeadless()) {
       final boolean ok = "ok".equalsIgnoreCase(System.getProperty("standin.answer"));
       System.out.println("[dialog] " + title);
-      System.out.println("[dialog]   " + message.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+      System.out.println("[dialog]   " + ComponentText.plain(message));
       System.out.println("[dialog] answered " + (ok ? okText : cancelText));
       return ok;
     }
