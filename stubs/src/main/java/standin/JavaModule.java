@@ -1,9 +1,10 @@
 // Stand-in for the IntelliJ platform: a module of the project model, a folder holding src/main/java (the project
 // folder or one of its direct children): source root src/main/java, test root src/test/java (and those added),
-// output target/classes and target/test-classes, excluded target/, libraries lib/*.jar and the pom.xml dependencies
-// found in the local Maven repository, SDK the running JDK.
+// output target/classes and target/test-classes, excluded target/, libraries lib/*.jar and the pom.xml and
+// build.gradle dependencies found in the local Maven repository, with theirs, SDK the running JDK.
 package standin;
 
+import com.intellij.buildsystem.model.DeclaredDependency;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.roots.ContentEntry;
@@ -24,6 +25,7 @@ import java.util.stream.Stream;
 
 import org.jetbrains.jps.model.java.JavaSourceRootType;
 import org.jetbrains.jps.model.module.JpsModuleSourceRootType;
+import org.jetbrains.plugins.gradle.dsl.GradleDependencyModificator;
 
 public final class JavaModule implements Module {
   private final Project project;
@@ -104,6 +106,13 @@ public final class JavaModule implements Module {
       // no lib folder
     }
     jars.addAll(Pom.of(root).dependencyJars());
+    final GradleDependencyModificator gradle = new GradleDependencyModificator();
+    if (gradle.supports(this)) {
+      jars.addAll(Pom.jars(gradle.declaredDependencies(this).stream().map(DeclaredDependency::getUnifiedDependency)
+          .map(dependency -> new String[] {dependency.getCoordinates().getGroupId(),
+              dependency.getCoordinates().getArtifactId(), dependency.getCoordinates().getVersion()})
+          .collect(Collectors.toList())));
+    }
     return jars;
   }
 

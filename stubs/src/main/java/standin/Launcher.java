@@ -12,6 +12,7 @@
 //     (no command)                               startup activities only
 package standin;
 
+import com.github.javaparser.ast.body.FieldDeclaration;
 import com.intellij.ide.DataManager;
 import com.intellij.ide.plugins.PluginInstaller;
 import com.intellij.ide.plugins.PluginManagerCore;
@@ -48,6 +49,7 @@ import com.intellij.psi.PsiIdentifier;
 import com.intellij.psi.PsiJavaFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiMethod;
+import com.intellij.psi.PsiVariable;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.refactoring.listeners.RefactoringElementListener;
 import com.intellij.refactoring.listeners.RefactoringListenerManager;
@@ -269,10 +271,20 @@ public final class Launcher {
     data.put(CommonDataKeys.EDITOR, editor);
     data.put(CommonDataKeys.VIRTUAL_FILE, file);
     data.put(CommonDataKeys.PSI_FILE, psiFile);
-    data.put(CommonDataKeys.PSI_ELEMENT, psiFile == null ? null
-        : PsiTreeUtil.getParentOfType(psiFile.findElementAt(offset), PsiMethod.class, PsiClass.class));
+    data.put(CommonDataKeys.PSI_ELEMENT, psiFile == null ? null : declaredAt(psiFile.findElementAt(offset)));
     data.put(LangDataKeys.MODULE, ModuleUtil.findModuleForFile(file, project));
     DataManager.getInstance().register(editor.getComponent(), DataContext.of(data));
+  }
+
+  /** The method, class or field declared around an element (a field: its first variable). */
+  private static PsiElement declaredAt(PsiElement element) {
+    for (; element != null && !(element instanceof PsiMethod || element instanceof PsiClass);
+         element = element.getParent()) {
+      if (element instanceof JavaPsi && ((JavaPsi) element).node() instanceof FieldDeclaration) {
+        return Arrays.stream(element.getChildren()).filter(PsiVariable.class::isInstance).findFirst().orElse(null);
+      }
+    }
+    return element;
   }
 
   /** The files and folders selected in the project view: a file holding its namesake class shows as the class. */

@@ -15,15 +15,16 @@ public final class ProgramRunnerUtil {
   private ProgramRunnerUtil() {
   }
 
-  /** Runs the configuration, printing "[run] name (type)" as the IDE shows a run starting. */
   public static void executeConfiguration(RunnerAndConfigurationSettings configuration, Executor executor) {
-    System.out.println("[run] " + configuration.getName() + " ("
-        + configuration.getConfiguration().getFactory().getType().getDisplayName() + ")");
     executeConfigurationAsync(new ExecutionEnvironment(executor, configuration), false, true, null);
   }
 
+  /** Runs the configuration, printing "[run] name (type)" as the IDE shows a run starting. */
   public static void executeConfigurationAsync(ExecutionEnvironment environment, boolean showSettings,
                                                boolean assignNewId, ProgramRunner.Callback callback) {
+    final RunnerAndConfigurationSettings configuration = environment.getRunnerAndConfigurationSettings();
+    System.out.println("[run] " + configuration.getName() + " ("
+        + configuration.getConfiguration().getFactory().getType().getDisplayName() + ")");
     try {
       final RunProfileState state = environment.getRunProfile().getState(environment.getExecutor(), environment);
       final ExecutionResult result = state == null ? null : state.execute(environment.getExecutor(), RUNNER);

@@ -14,6 +14,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,6 +31,7 @@ public class RunManager {
   private final Path folder;
   private final List<RunnerAndConfigurationSettings> settings = new ArrayList<>();
   private final Map<ConfigurationFactory, RunnerAndConfigurationSettings> templates = new ConcurrentHashMap<>();
+  private final Map<RunConfiguration, Path> files = new IdentityHashMap<>();
   private RunnerAndConfigurationSettings selected;
 
   private RunManager(Project project) {
@@ -98,20 +100,26 @@ public class RunManager {
               factory.createConfiguration(element.getAttributeValue("name"), factory.createTemplateConfiguration(project));
           configuration.readExternal(element);
           settings.add(new Settings(configuration));
+          files.put(configuration, file);
         }
       }
     }
   }
 
+  /** Stores the configuration in the file of its name; a renamed one's old file goes. */
   private void write(RunConfiguration configuration) {
     final Element element = new Element("configuration").setAttribute("name", configuration.getName())
         .setAttribute("type", configuration.getFactory().getType().getId())
         .setAttribute("factoryName", configuration.getFactory().getId());
     configuration.writeExternal(element);
     final Element root = new Element("component").setAttribute("name", "ProjectRunConfigurationManager");
-    try (OutputStream out = Files.newOutputStream(Files.createDirectories(folder)
-        .resolve(configuration.getName().replaceAll("[^\\w.-]", "_") + ".xml"))) {
+    final Path file = folder.resolve(configuration.getName().replaceAll("[^\\w.-]", "_") + ".xml");
+    try (OutputStream out = Files.newOutputStream(Files.createDirectories(folder).resolve(file))) {
       new XMLOutputter(Format.getPrettyFormat()).output(root.addContent(element), out);
+      final Path old = files.put(configuration, file);
+      if (old != null && !old.equals(file)) {
+        Files.deleteIfExists(old);
+      }
     } catch (IOException e) {
       System.out.println("[log] WARN cannot store run configuration " + configuration.getName() + ": " + e);
     }

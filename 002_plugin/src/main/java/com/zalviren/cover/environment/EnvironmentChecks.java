@@ -65,7 +65,7 @@ public final class EnvironmentChecks {
 
   private void fatal(final Fact<?> fact, final BaseMessage message) {
     fatalFailures.add(message);
-    listener.logError(fact, Optional.empty(), message);
+    listener.logError(fact, Optional.of(message), message);
   }
 
   public void cancel() {
@@ -105,7 +105,7 @@ public final class EnvironmentChecks {
     @Override
     public void reportProblem(final Fact<?> fact, @Nullable final Object value, final BaseMessage message) {
       warnings.add(message);
-      listener.logWarning(fact, Optional.empty(), message);
+      listener.logWarning(fact, Optional.of(message), message);
     }
   }
 }

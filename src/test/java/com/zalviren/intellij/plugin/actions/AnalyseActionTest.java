@@ -30,7 +30,7 @@ class AnalyseActionTest {
     System.setProperty(CONFIG_PATH, config.toString());
     Files.createDirectories(config.resolve("options"));
     Files.writeString(config.resolve("options/CoverSettingsConfig.xml"), "<application><component "
-        + "name=\"CoverSettingsConfig\"><option name=\"classNameTemplate\" value=\"${CLASS_NAME}Test\"/>"
+        + "name=\"CoverSettingsConfig\"><option name=\"classNameTemplate\" value=\"${CLASS_NAME}Check\"/>"
         + "</component></application>");
     Files.writeString(project.resolve("pom.xml"), "<project><dependencies>"
         + dependency("org.junit.jupiter", "junit-jupiter-api", "5.14.2")
@@ -40,7 +40,7 @@ class AnalyseActionTest {
         + "  public int add(int a, int b) {\n    return a + b + 1;\n  }\n\n"
         + "  public static int half(String text) {\n    if (text.isEmpty()) {\n"
         + "      throw new IllegalArgumentException(\"empty\");\n    }\n    return text.length() / 2;\n  }\n\n"
-        + "  private int secret() {\n    return 42;\n  }\n}\n");
+        + "  private int secret() {\n    return 42;\n  }\n\n  private int total;\n}\n");
   }
 
   @AfterEach
@@ -56,10 +56,11 @@ class AnalyseActionTest {
   @Test
   void methodAtTheCaretGetsAPassingTestThenItsCoveredLinesAreHighlighted() throws IOException {
     final String output = LauncherRun.run(project, "action", "com.zalviren.cover.Analyse", CALC + ":5").output;
-    final String test = Files.readString(project.resolve("src/test/java/demo/CalcTest.java"));
+    final String test = Files.readString(project.resolve("src/test/java/demo/CalcCheck.java"));
     assertTrue(test.contains("{@link Calc#add(int, int)}") && test.contains("assertEquals(1, (new Calc()).add(0, 0));")
         && !test.contains("half"), test);
     assertTrue(output.contains("[notification] INFORMATION Test written"), output);
+    assertTrue(output.contains("[run] cover-tests-run-" + project.getFileName() + " (JUnit)\n"), output);
     assertTrue(output.contains("1 tests successful") && output.contains("0 tests failed"), output);
     assertTrue(output.contains("[highlight] " + CALC + ":5 colour #7ed321"), output);
     assertTrue(output.contains("[highlight] " + CALC + ":12 colour #a5a5a5"), output);
@@ -68,7 +69,7 @@ class AnalyseActionTest {
   @Test
   void wholeFileGetsATestForEachNonPrivateMethodAndNamesThePrivateOne() throws IOException {
     final String output = LauncherRun.run(project, "action", "com.zalviren.cover.Analyse", CALC).output;
-    final String test = Files.readString(project.resolve("src/test/java/demo/CalcTest.java"));
+    final String test = Files.readString(project.resolve("src/test/java/demo/CalcCheck.java"));
     assertTrue(test.contains("void testAdd()") && test.contains(
         "assertThrows(IllegalArgumentException.class, () -> Calc.half(\"\"));") && !test.contains("secret"), test);
     assertTrue(output.contains("[notification] WARNING 1 private methods skipped: "
@@ -77,9 +78,11 @@ class AnalyseActionTest {
   }
 
   @Test
-  void privateMethodAloneIsRefusedAndNothingIsWritten() {
+  void privateMethodAloneIsRefusedAndAFieldsLineHidesTheActionSoNothingIsWritten() {
     final String output = LauncherRun.run(project, "action", "com.zalviren.cover.Analyse", CALC + ":16").output;
     assertTrue(output.contains("[notification] WARNING Private method"), output);
-    assertFalse(Files.exists(project.resolve("src/test")), output);
+    final String field = LauncherRun.run(project, "action", "com.zalviren.cover.Analyse", CALC + ":19").output;
+    assertTrue(field.contains("[action] com.zalviren.cover.Analyse is not available here"), field);
+    assertFalse(Files.exists(project.resolve("src/test")), output + field);
   }
 }

@@ -105,6 +105,20 @@ class CoverRunConfigurationTest {
   }
 
   @Test
+  void theEditorKeepsAnEmptySelectionAndEmptyTargetsOfAClassAreNothingSelected() throws Exception {
+    final CoverRunConfiguration rootPackage = configuration("package", "");
+    new CoverRunConfigurationSettingsEditor(rootPackage).applyTo(rootPackage);
+    assertEquals(List.of(ADD), rootPackage.getIncludeGoals());
+    final CoverRunConfiguration forClass = configuration("class", "demo.Calc");
+    final CoverRunConfigurationSettingsEditor editor = new CoverRunConfigurationSettingsEditor(forClass);
+    Components.find(editor.getComponent(), JTextField.class, field -> field.getText().equals("demo.Calc")).setText("");
+    editor.applyTo(forClass);
+    final String output = Captured.stdout(() -> assertEquals(List.of(), forClass.getIncludeGoals()));
+    assertTrue(output.contains("[notification] INFORMATION Nothing selected: Choose a class to write tests for."),
+        output);
+  }
+
+  @Test
   void privateMethodsAreNoGoals() {
     final CoverRunConfiguration configuration = configuration("class", "demo.Calc");
     assertEquals(List.of(ADD), configuration.getIncludeGoals());

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -83,6 +85,23 @@ class WriteTestsRunTest {
     assertEquals(0, run.status, run.output);
     assertTrue(run.output.contains("[run] Calc add tests (Write Tests)"), run.output);
     assertTrue(run.output.contains(REFUSED), run.output);
+  }
+
+  @Test
+  void aStoredConfigurationRenamedOnReuseIsKeptUnderItsNewNameOnly() throws IOException {
+    final Path stored = Files.createDirectories(project.resolve(".idea/runConfigurations"));
+    Files.writeString(stored.resolve("Write_Skeleton_Tests_for_class_Calc.xml"),
+        "<component name=\"ProjectRunConfigurationManager\"><configuration name=\"Write Skeleton Tests for class Calc\""
+            + " type=\"com.zalviren.cover.write-tests\" factoryName=\"com.zalviren.cover.write-tests-run-configuration\">"
+            + "<settings run-config-name=\"Write Skeleton Tests for class Calc\" skeleton-tests-only=\"true\">"
+            + "<selection-scope>class</selection-scope><selected-element key=\"demo.Calc\"/></settings></configuration>"
+            + "</component>");
+    final LauncherRun run = LauncherRun.run(project, "action", "com.zalviren.cover.WriteTests",
+        "src/main/java/demo/Calc.java");
+    assertTrue(run.output.contains("[run] Write Tests for class Calc (Write Tests)"), run.output);
+    try (var files = Files.list(stored)) {
+      assertEquals(List.of(stored.resolve("Write_Tests_for_class_Calc.xml")), files.collect(Collectors.toList()));
+    }
   }
 
   @Test

@@ -21,6 +21,9 @@ import com.intellij.openapi.wm.ToolWindowManager;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -30,6 +33,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 import standin.Captured;
 import standin.Components;
@@ -54,10 +59,12 @@ class TestGenerationToolWindowTest {
     ProjectManager.getInstance().closeProject(configuration.getProject());
     ApplicationManager.getApplication().exit();
     ApplicationManager.reset();
+    System.clearProperty("maven.repo.local");
   }
 
-  private String run(String pom, TestGenerationListener... more) throws Exception {
-    configuration = WriteTestsTaskTest.openProject(folder, pom);
+  private String run(String buildFile, String text, TestGenerationListener... more) throws Exception {
+    configuration = WriteTestsTaskTest.openProject(folder, text);
+    Files.move(folder.resolve("pom.xml"), folder.resolve(buildFile), StandardCopyOption.REPLACE_EXISTING);
     task = new WriteTestsTask(configuration, (config, task) -> toolWindow = new TestGenerationToolWindow(config,
         task.getReportManager(), config.getSkeletonTestOnly(), new StopGenerationAction(task),
         new SupportRequestAction(task)), null);
@@ -93,7 +100,7 @@ class TestGenerationToolWindowTest {
 
   @Test
   void showsTheRunsStagesClassesAndMethodsWithTheLogAndStopCancelsIt() throws Exception {
-    final String output = run("<project><dependencies><dependency><groupId>org.junit.jupiter</groupId>"
+    final String output = run("pom.xml", "<project><dependencies><dependency><groupId>org.junit.jupiter</groupId>"
         + "<artifactId>junit-jupiter-api</artifactId><version>5.14.2</version></dependency></dependencies></project>",
         new TestGenerationListener() {
           @Override
@@ -119,21 +126,38 @@ class TestGenerationToolWindowTest {
         + "[toolwindow]   Wrote the test demo.CalcTest.testAdd:()V\n", shown());
   }
 
-  @Test
-  void withoutATestFrameworkTheChecksOfferTheFixThatAddsItToThePom() throws Exception {
-    run("<project>\n  <dependencies>\n  </dependencies>\n</project>\n");
+  @ParameterizedTest
+  @CsvSource(delimiter = '|', quoteCharacter = '"', value = {
+      "pom.xml | \"<project>\n  <dependencies>\n  </dependencies>\n</project>\n\" | \"<dependencies>\n    <dependency>\n"
+          + "      <groupId>org.junit.jupiter</groupId>\n      <artifactId>junit-jupiter</artifactId>\n"
+          + "      <version>5.10.2</version>\n      <scope>test</scope>\n    </dependency>\n  </dependencies>\"",
+      "build.gradle | \"plugins {\n  id 'java'\n}\n\" | \"\ndependencies {\n"
+          + "    testImplementation 'org.junit.jupiter:junit-jupiter:5.10.2'\n}\n\""})
+  void withoutATestFrameworkTheChecksOfferTheFixThatAddsItToTheBuildFileAndTheNextRunPasses(String buildFile,
+      String text, String fixedText) throws Exception {
+    final Path jupiter = Files.createDirectories(folder.resolve("m2/org/junit/jupiter/junit-jupiter/5.10.2"));
+    Files.writeString(jupiter.resolve("junit-jupiter-5.10.2.pom"), "<project><dependencies><dependency><groupId>"
+        + "org.junit.jupiter</groupId><artifactId>junit-jupiter-api</artifactId><version>5.10.2</version><scope>"
+        + "compile</scope></dependency></dependencies></project>");
+    final Path api = Files.createDirectories(jupiter.resolveSibling("../junit-jupiter-api/5.10.2").normalize());
+    new JarOutputStream(Files.newOutputStream(jupiter.resolve("junit-jupiter-5.10.2.jar")), new Manifest()).close();
+    Files.copy(Path.of(Test.class.getProtectionDomain().getCodeSource().getLocation().toURI()),
+        api.resolve("junit-jupiter-api-5.10.2.jar"));
+    System.setProperty("maven.repo.local", folder.resolve("m2").toString());
+    run(buildFile, text);
     Launcher.onEdt(() -> {
       Components.find(content(), JTree.class, tree -> true).setSelectionRow(1);
       return null;
     });
     final String checks = shown();
     assertTrue(checks.contains("[toolwindow]   Warning Environment checks\n") && checks.contains(
-        "[toolwindow]   Classpath  [Expand]  Checking...  healthCheckWarning  [Apply Fix]\n"), checks);
+        "[toolwindow]   Classpath  [Expand]  The class path holds no JUnit, which the tests written need."
+        + "  healthCheckWarning  [Apply Fix]\n"), checks);
     final String fixed = Captured.stdout(() -> click("Apply Fix"));
     assertTrue(fixed.contains("[notification] INFORMATION : Applied: Add the dependency "
         + "org.junit.jupiter:junit-jupiter:5.10.2\n") && fixed.contains("[build] re-import scheduled"), fixed);
-    assertEquals("<project>\n  <dependencies>\n    <dependency>\n      <groupId>org.junit.jupiter</groupId>\n"
-        + "      <artifactId>junit-jupiter</artifactId>\n      <version>5.10.2</version>\n      <scope>test</scope>\n"
-        + "    </dependency>\n  </dependencies>\n</project>\n", Files.readString(folder.resolve("pom.xml")));
+    assertTrue(Files.readString(folder.resolve(buildFile)).contains(fixedText), Files.readString(folder.resolve(buildFile)));
+    final String next = WriteTestsTaskTest.writeTests(configuration, new EmptyProgressIndicator());
+    assertTrue(next.contains("junit-jupiter-api-5.10.2.jar") && !next.contains("holds no JUnit"), next);
   }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the IntelliJ platform: a JUnit run configuration. Running it builds its module, then runs the
-// module's tests (all of them, or a package's) with the JUnit console launcher in a new JVM; with the "Coverage"
-// executor, under the IntelliJ coverage agent (see CoverageDataManager).
+// module's tests (all of them, or a package's, whatever their names) with the JUnit console launcher in a new JVM;
+// with the "Coverage" executor, under the IntelliJ coverage agent (see CoverageDataManager).
 package com.intellij.execution.junit;
 
 import com.intellij.coverage.CoverageDataManager;
@@ -75,7 +75,7 @@ public class JUnitConfiguration extends ModuleBasedConfiguration<RunConfiguratio
         final List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java")
                 .toString(), "-cp", CoverageDataManager.jarOf("org.junit.platform.console.ConsoleLauncher"),
             "org.junit.platform.console.ConsoleLauncher", "execute", "--disable-banner", "--disable-ansi-colors",
-            "--details=tree", "--class-path",
+            "--details=tree", "--include-classname=.*", "--class-path",
             Arrays.stream(OrderEnumerator.orderEntries(module).withoutSdk().getClassesRoots())
                 .map(root -> root.toNioPath().toString()).collect(Collectors.joining(File.pathSeparator))));
         command.addAll(data.PACKAGE_NAME.isEmpty() || !TEST_PACKAGE.equals(data.TEST_OBJECT)

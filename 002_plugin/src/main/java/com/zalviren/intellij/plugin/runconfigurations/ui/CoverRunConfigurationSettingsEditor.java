@@ -78,7 +78,7 @@ public final class CoverRunConfigurationSettingsEditor extends SettingsEditor<Co
     configuration.setPassParentEnvs(passParentEnvs.isSelected());
     configuration.setGuiScope((String) scope.getSelectedItem());
     configuration.setSelectedElements(Arrays.stream(targets.getText().split(",")).map(String::trim)
-        .filter(target -> !target.isEmpty()).collect(Collectors.toList()));
+        .collect(Collectors.toList()));
     configuration.updateSkeletonTestOnly(skeletonTestsOnly.isSelected());
   }
 }
