@@ -36,10 +36,13 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public final class StateStore {
   private final Path directory;
@@ -75,15 +78,23 @@ public final class StateStore {
       final File file = file(state);
       final Document document = file.isFile() ? parse(file) : newDocument();
       final Element root = document.getDocumentElement();
-      for (Element old : children(root, "component")) {
-        if (state.name().equals(old.getAttribute("name"))) {
-          root.removeChild(old);
-        }
-      }
       final Element element = document.createElement("component");
       element.setAttribute("name", state.name());
       write(value, element);
-      root.appendChild(element);
+      for (Element old : children(root, "component")) {
+        if (state.name().equals(old.getAttribute("name"))) {
+          root.replaceChild(element, old);
+        }
+      }
+      if (element.getParentNode() == null) {
+        root.appendChild(element);
+      }
+      // the parsed file's indentation goes, so that the transformer's indentation does not add to it
+      final NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath()
+          .evaluate("//text()[normalize-space()='']", document, XPathConstants.NODESET);
+      for (int i = 0; i < blanks.getLength(); i++) {
+        blanks.item(i).getParentNode().removeChild(blanks.item(i));
+      }
       Files.createDirectories(file.toPath().getParent());
       final Transformer transformer = TransformerFactory.newInstance().newTransformer();
       transformer.setOutputProperty(OutputKeys.INDENT, "yes");
@@ -145,7 +156,7 @@ public final class StateStore {
     return constructor.newInstance();
   }
 
-  private static void write(Object bean, Element element) {
+  public static void write(Object bean, Element element) {
     for (Accessor accessor : accessors(bean.getClass())) {
       final Object value = accessor.get(bean);
       if (value == null) {
@@ -193,7 +204,7 @@ public final class StateStore {
     }
   }
 
-  private static void read(Object bean, Element element) {
+  public static void read(Object bean, Element element) {
     final Map<String, Element> options = new LinkedHashMap<>();
     for (Element option : children(element, "option")) {
       options.put(option.getAttribute("name"), option);

@@ -156,6 +156,8 @@ public class Messages {
 
     public static String text_inline_option_name_custom;
 
+    public static String text_inline_option_name_standard;
+
     public static String text_inline_option_name_verbose;
 
     public static String text_test_framework_name_junit4;

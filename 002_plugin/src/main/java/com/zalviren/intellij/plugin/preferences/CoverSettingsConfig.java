@@ -354,6 +354,9 @@ public class CoverSettingsConfig implements PersistentStateComponent<CoverSettin
     if (option == InliningOption.VERBOSE) {
       return Messages.text_inline_option_name_verbose;
     }
+    if (option == InliningOption.STANDARD) {
+      return Messages.text_inline_option_name_standard;
+    }
     return Messages.text_inline_option_name_custom;
   }
 

@@ -3,11 +3,17 @@ package com.zalviren.intellij.plugin.preferences;
 import com.intellij.openapi.options.ConfigurationException;
 import com.intellij.openapi.options.SearchableConfigurable;
 import com.intellij.ui.ScrollPaneFactory;
+import com.intellij.util.xmlb.XmlSerializer;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.annotation.Nullable;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 
+import org.jdom.Element;
+import org.jdom.output.XMLOutputter;
 import org.jetbrains.annotations.Nls;
 
 import com.zalviren.intellij.plugin.crypto.StringDecryptor;
@@ -22,6 +28,8 @@ public class CoverSettingsConfigurable
 
   private TestGenerationSettingsPanel settingsPanel;
   private CoverSettingsPanel panel;
+  /** The settings' persisted options as the panels last showed them. */
+  private Element stored;
 
   private static final String DISPLAY_NAME = StringDecryptor.encryptedString118;
 
@@ -52,12 +60,21 @@ public class CoverSettingsConfigurable
   /** Applies the panels the user changed, then shows what was stored in both. */
   @Override
   public void apply() throws ConfigurationException {
+    Element changed = new Element("changed");
     if (panel.isModified()) {
       panel.apply();
+      // the options it changed, laid back after the other panel writes the ones they share from what it shows
+      changed = XmlSerializer.serialize(panel.settings);
+      final Set<String> unchanged = new HashSet<>();
+      for (Object option : stored.getChildren()) {
+        unchanged.add(new XMLOutputter().outputString((Element) option));
+      }
+      changed.getChildren().removeIf(option -> unchanged.contains(new XMLOutputter().outputString((Element) option)));
     }
     if (settingsPanel.isModified()) {
       settingsPanel.applySettings();
     }
+    XmlSerializer.deserializeInto(panel.settings, changed);
     reset();
   }
 
@@ -65,6 +82,7 @@ public class CoverSettingsConfigurable
   public void reset() {
     settingsPanel.reset();
     panel.reset();
+    stored = XmlSerializer.serialize(panel.settings);
   }
 
   @Override
