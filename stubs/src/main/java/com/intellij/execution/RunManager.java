@@ -114,7 +114,7 @@ public class RunManager {
     configuration.writeExternal(element);
     final Element root = new Element("component").setAttribute("name", "ProjectRunConfigurationManager");
     final Path file = folder.resolve(configuration.getName().replaceAll("[^\\w.-]", "_") + ".xml");
-    try (OutputStream out = Files.newOutputStream(Files.createDirectories(folder).resolve(file))) {
+    try (OutputStream out = Files.newOutputStream(Files.createDirectories(folder).resolve(file.getFileName()))) {
       new XMLOutputter(Format.getPrettyFormat()).output(root.addContent(element), out);
       final Path old = files.put(configuration, file);
       if (old != null && !old.equals(file)) {
